@@ -1,0 +1,8 @@
+package fhp.hlhj.giantfold.interfaces
+
+/**
+ * Single hook to close the screen.
+ */
+interface IMyFansAty {
+    fun exit()
+}

@@ -1,0 +1,9 @@
+package fhp.hlhj.giantfold.interfaces
+
+/**
+ * Fans arrive as plain strings; exit closes the view.
+ */
+interface IMyfans {
+    fun getFasn(datas: List<String>)
+    fun exit()
+}

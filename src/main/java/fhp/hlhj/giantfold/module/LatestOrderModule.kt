@@ -1,0 +1,24 @@
+package fhp.hlhj.giantfold.module
+
+import com.lzy.okgo.model.HttpParams
+import fhp.hlhj.giantfold.javaBean.LatestOrderBean
+import fhp.hlhj.giantfold.network.UrlApis
+
+/**
+ * Thin wrapper over UrlApis for the latest-order request; results go straight to the caller's
+ * listener.
+ */
+class LatestOrderModule {
+    fun getLatestOder(params: HttpParams, listener: onRespListener) {
+        // Only a success handler is given, so a failed request never reaches the listener.
+        UrlApis.getLastetOrder(params)
+                .doOnSubscribe {
+                }
+                .subscribe { data -> listener.onResp(data) }
+    }
+
+    interface onRespListener {
+        fun onResp(latestOrderBean: LatestOrderBean)
+    }
+
+}

@@ -1,0 +1,21 @@
+package fhp.hlhj.giantfold.module
+
+import com.lzy.okgo.model.HttpParams
+import fhp.hlhj.giantfold.interfaces.BaseModuleInterface
+import fhp.hlhj.giantfold.javaBean.BaseBean
+import fhp.hlhj.giantfold.network.UrlApis
+
+class ShareRedModule {
+    fun shareRed(params: HttpParams, listener: OnShareRedResp) {
+        // Both doOnSubscribe and the error path are empty, so the listener hears nothing until a
+        // success response arrives.
+        UrlApis.shareRed(params)
+                .doOnSubscribe {}
+                .subscribe { listener.onResp(it) }
+    }
+
+
+    interface OnShareRedResp : BaseModuleInterface<BaseBean> {
+
+    }
+}

@@ -1,0 +1,6 @@
+package fhp.hlhj.giantfold.presenter
+
+/**
+ * Holds no members and extends no type.
+ */
+class AnnualizedPresenter

@@ -1,0 +1,4 @@
+package fhp.hlhj.giantfold.utils;
+
+public class TaoKlUtil {
+}
