@@ -72,7 +72,7 @@ object UrlApis {
      * Posts a fixed username and password to the given url and parses the reply as
      * TaoKeBean.TaoKeKt. It sends the same request as initTaokeStr; only the converter differs.
      */
-    fun initTaoke(url: String): Observable<TaoKeBean.TaoKeKt?> {
+    fun initTaoke(url: String): Observable<TaoKeBean.TaoKeKt> {
         return OkGo.post<TaoKeBean.TaoKeKt>(url)
             .params("username", "YOUR_USERNAME")
             .params("password", "YOUR_PASSWORD")
@@ -86,7 +86,7 @@ object UrlApis {
      * Same request as initTaoke, but the body stays a String so the caller can inspect the raw
      * reply.
      */
-    fun initTaokeStr(url: String): Observable<String?> {
+    fun initTaokeStr(url: String): Observable<String> {
         return OkGo.post<String>(url)
             .params("username", "YOUR_USERNAME")
             .params("password", "YOUR_PASSWORD")
@@ -101,7 +101,7 @@ object UrlApis {
      * The token is sent as a query parameter. The reply is parsed as TypesBean; getTypesStr sends
      * the same request and parses it as ErroBean instead.
      */
-    fun getTypes(url: String, token: String?): Observable<TypesBean?> {
+    fun getTypes(url: String, token: String?): Observable<TypesBean> {
         return OkGo.get<TypesBean>(url)
             .params("token", token)
             .converter(getTypesConverter())
@@ -114,7 +114,7 @@ object UrlApis {
      * Same request as getTypes, parsed as ErroBean, so a caller can read a reply that does not fit
      * TypesBean.
      */
-    fun getTypesStr(url: String, token: String?): Observable<ErroBean?> {
+    fun getTypesStr(url: String, token: String?): Observable<ErroBean> {
         return OkGo.get<ErroBean>(url)
             .params("token", token)
             .converter(getTypesStrConverter())
@@ -126,7 +126,7 @@ object UrlApis {
     /**
      * The endpoint is fixed to Urls.GetTKGOODS, and all paging and filter values come from params.
      */
-    fun getGoods(params: HttpParams): Observable<SuperMarketListBean?> {
+    fun getGoods(params: HttpParams): Observable<SuperMarketListBean> {
         return OkGo.get<SuperMarketListBean>(Urls.GetTKGOODS)
             .params(params)
             .converter(getGoodsConverter())
@@ -139,7 +139,7 @@ object UrlApis {
      * Same reply type as getGoods, but the caller passes the url, so a next-page link from an
      * earlier reply can be followed as it stands.
      */
-    fun getGoodsNextPage(params: HttpParams, url: String): Observable<SuperMarketListBean?> {
+    fun getGoodsNextPage(params: HttpParams, url: String): Observable<SuperMarketListBean> {
         return OkGo.get<SuperMarketListBean>(url)
             .params(params)
             .converter(getGoodsNextPageConverter())
@@ -149,12 +149,11 @@ object UrlApis {
     }
 
     /**
-     * The goods id goes into the path inside literal braces. For example, goodId "123" gives
-     * publicUrl + getGoodDetail + "{123}". If the braces are removed, the request goes to a
-     * different path.
+     * The goods id replaces the "{id}" placeholder of the path: goodId "123" gives
+     * publicUrl + "/api/partner/getProductInfo/123".
      */
-    fun getGoodsDetail(params: HttpParams, goodId: String): Observable<GoodsDetailBean?> {
-        return OkGo.get<GoodsDetailBean>(Urls.publicUrl + Urls.getGoodDetail + "{" + goodId + "}")
+    fun getGoodsDetail(params: HttpParams, goodId: String): Observable<GoodsDetailBean> {
+        return OkGo.get<GoodsDetailBean>(Urls.publicUrl + Urls.getGoodDetail.replace("{id}", goodId))
             .params(params)
             .converter(getGoodsDetailConverter())
             .adapt(ObservableBody())
@@ -162,7 +161,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getSMSCode(params: HttpParams): Observable<GetSmsBean?> {
+    fun getSMSCode(params: HttpParams): Observable<GetSmsBean> {
         return OkGo.post<GetSmsBean>(Urls.BaseUrl + Urls.GET_SMS)
             .params(params)
             .converter(getSMSCodeConverter())
@@ -175,7 +174,7 @@ object UrlApis {
      * This adds device_number to the caller's own HttpParams before sending. Reusing that object
      * later will carry the key along, and put replaces any device_number already there.
      */
-    fun phoneRegis(params: HttpParams): Observable<PhoneRegisBean?> {
+    fun phoneRegis(params: HttpParams): Observable<PhoneRegisBean> {
         params.put("device_number", MyUtils.getIMEI())
         return OkGo.post<PhoneRegisBean>(Urls.BaseUrl + Urls.PHONE_REGISTER)
             .params(params)
@@ -189,7 +188,7 @@ object UrlApis {
      * Like phoneRegis, this writes device_number into the passed-in params object, so the caller's
      * object changes as a side effect.
      */
-    fun phoneLogin(params: HttpParams): Observable<PhoneLoginBean?> {
+    fun phoneLogin(params: HttpParams): Observable<PhoneLoginBean> {
         params.put("device_number", MyUtils.getIMEI())
         return OkGo.post<PhoneLoginBean>(Urls.BaseUrl + Urls.PHONE_LOGIN)
             .params(params)
@@ -203,7 +202,7 @@ object UrlApis {
      * This request sends no parameters, so whatever identifies the session has to come from
      * outside this call.
      */
-    fun logOut(): Observable<LoginOutBean?> {
+    fun logOut(): Observable<LoginOutBean> {
         return OkGo.get<LoginOutBean>(Urls.BaseUrl + Urls.LOGIN_OUT)
             .converter(logOutConverter())
             .adapt(ObservableBody())
@@ -211,7 +210,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun forget1(params: HttpParams): Observable<ForgetBean?> {
+    fun forget1(params: HttpParams): Observable<ForgetBean> {
         return OkGo.post<ForgetBean>(Urls.BaseUrl + Urls.FORGET_1)
             .params(params)
             .converter(forget1Converter())
@@ -220,7 +219,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun changePwd(params: HttpParams): Observable<ChangePwdBean?> {
+    fun changePwd(params: HttpParams): Observable<ChangePwdBean> {
         return OkGo.post<ChangePwdBean>(Urls.BaseUrl + Urls.CHANGEPWD)
             .params(params)
             .converter(changePwdConverter())
@@ -229,7 +228,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getKey(params: HttpParams): Observable<GetKeyBean?> {
+    fun getKey(params: HttpParams): Observable<GetKeyBean> {
         return OkGo.post<GetKeyBean>(Urls.BaseUrl + Urls.GETKEY)
             .params(params)
             .converter(getKeyConverter())
@@ -242,7 +241,7 @@ object UrlApis {
      * The url is used as a complete address, without Urls.BaseUrl in front, unlike most calls
      * here.
      */
-    fun getType(params: HttpParams): Observable<TypesBean?> {
+    fun getType(params: HttpParams): Observable<TypesBean> {
         return OkGo.get<TypesBean>(Urls.GetGOODSTYPE)
             .params(params)
             .converter(getTypeConverter())
@@ -251,7 +250,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getFirst(params: HttpParams): Observable<TittleBean?> {
+    fun getFirst(params: HttpParams): Observable<TittleBean> {
         return OkGo.get<TittleBean>(Urls.BaseUrl + Urls.GET_FIRST)
             .params(params)
             .converter(getFirstConverter())
@@ -260,7 +259,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getMall(params: HttpParams): Observable<MallBean?> {
+    fun getMall(params: HttpParams): Observable<MallBean> {
         return OkGo.get<MallBean>(Urls.BaseUrl + Urls.GETMALL)
             .params(params)
             .converter(getMallConverter())
@@ -269,7 +268,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getGood(params: HttpParams): Observable<GoodListBean?> {
+    fun getGood(params: HttpParams): Observable<GoodListBean> {
         return OkGo.get<GoodListBean>(Urls.BaseUrl + Urls.GETGOODS)
             .params(params)
             .converter(getGoodConverter())
@@ -282,7 +281,7 @@ object UrlApis {
      * This also writes device_number into the caller's params before posting, just as phoneRegis
      * and phoneLogin do.
      */
-    fun bindPhone(params: HttpParams): Observable<BindPhoneBean?> {
+    fun bindPhone(params: HttpParams): Observable<BindPhoneBean> {
         params.put("device_number", MyUtils.getIMEI())
         return OkGo.post<BindPhoneBean>(Urls.BaseUrl + Urls.BINDPHONE)
             .params(params)
@@ -292,7 +291,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getUserInfo(params: HttpParams): Observable<UserInfoBean?> {
+    fun getUserInfo(params: HttpParams): Observable<UserInfoBean> {
         return OkGo.get<UserInfoBean>(Urls.BaseUrl + Urls.GETUSERINFO)
             .params(params)
             .converter(getUserInfoConverter())
@@ -305,7 +304,7 @@ object UrlApis {
      * isMultipart(true) forces a multipart body even when params holds only text fields, so file
      * parts such as an avatar can sit next to plain values.
      */
-    fun changeUserInfo(params: HttpParams): Observable<ChangeInfoBean?> {
+    fun changeUserInfo(params: HttpParams): Observable<ChangeInfoBean> {
         return OkGo.post<ChangeInfoBean>(Urls.BaseUrl + Urls.CHANGE_INFO)
             .isMultipart(true)
             .params(params)
@@ -315,7 +314,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun otherLogin(params: HttpParams): Observable<OtherLoginBean?> {
+    fun otherLogin(params: HttpParams): Observable<OtherLoginBean> {
         return OkGo.post<OtherLoginBean>(Urls.BaseUrl + Urls.OTHER_LOGIN)
             .params(params)
             .converter(otherLoginConverter())
@@ -324,7 +323,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getPop(params: HttpParams): Observable<YxBean?> {
+    fun getPop(params: HttpParams): Observable<YxBean> {
         return OkGo.get<YxBean>(Urls.BaseUrl + Urls.POPS)
             .params(params)
             .converter(getPopConverter())
@@ -333,7 +332,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun createOrder(params: HttpParams): Observable<BaseBean?> {
+    fun createOrder(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.CREATE_ORDER)
             .params(params)
             .converter(createOrderConverter())
@@ -342,7 +341,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun changeOrder(params: HttpParams): Observable<BaseBean?> {
+    fun changeOrder(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.CHANGE_ORDER)
             .params(params)
             .converter(changeOrderConverter())
@@ -351,7 +350,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getSelfOrder(params: HttpParams): Observable<SelfOrderBean?> {
+    fun getSelfOrder(params: HttpParams): Observable<SelfOrderBean> {
         return OkGo.get<SelfOrderBean>(Urls.BaseUrl + Urls.ORDERLIST)
             .params(params)
             .converter(getSelfOrderConverter())
@@ -360,7 +359,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getAdvs(params: HttpParams): Observable<AdvBean?> {
+    fun getAdvs(params: HttpParams): Observable<AdvBean> {
         return OkGo.get<AdvBean>(Urls.BaseUrl + Urls.ADV)
             .params(params)
             .converter(getAdvsConverter())
@@ -369,7 +368,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getCashDetail(params: HttpParams): Observable<CashDetailBean?> {
+    fun getCashDetail(params: HttpParams): Observable<CashDetailBean> {
         return OkGo.get<CashDetailBean>(Urls.BaseUrl + Urls.TIXIAN_DETAIL)
             .params(params)
             .converter(getCashDetailConverter())
@@ -378,7 +377,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getGainDetail(params: HttpParams): Observable<GainDetailBean?> {
+    fun getGainDetail(params: HttpParams): Observable<GainDetailBean> {
         return OkGo.get<GainDetailBean>(Urls.BaseUrl + Urls.GAINDETAIL)
             .params(params)
             .converter(getGainDetailConverter())
@@ -387,7 +386,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getSpendDetail(params: HttpParams): Observable<GainDetailBean?> {
+    fun getSpendDetail(params: HttpParams): Observable<GainDetailBean> {
         return OkGo.get<GainDetailBean>(Urls.BaseUrl + Urls.SPENDDETAIL)
             .params(params)
             .converter(getSpendDetailConverter())
@@ -396,7 +395,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getAvalableDetail(params: HttpParams): Observable<GainDetailBean?> {
+    fun getAvalableDetail(params: HttpParams): Observable<GainDetailBean> {
         return OkGo.get<GainDetailBean>(Urls.BaseUrl + Urls.AVALIABLE)
             .params(params)
             .converter(getAvalableDetailConverter())
@@ -405,7 +404,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun createGetCash(params: HttpParams): Observable<BaseBean?> {
+    fun createGetCash(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.CREEATE_GETCASH)
             .params(params)
             .converter(createGetCashConverter())
@@ -414,7 +413,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun bindAli(params: HttpParams): Observable<BaseBean?> {
+    fun bindAli(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.BIND_ALI)
             .params(params)
             .converter(bindAliConverter())
@@ -428,9 +427,9 @@ object UrlApis {
      * Response (status code, headers and body) rather than only the parsed body. Both the return
      * type and the emitted Response are nullable.
      */
-    fun jdList(params: HttpParams): Observable<Response<String?>?>? {
+    fun jdList(params: HttpParams): Observable<Response<String>>? {
         // Urls.JDURL is a complete address and is not prefixed with BaseUrl.
-        return OkGo.get<Response<String>>(Urls.JDURL)
+        return OkGo.get<String>(Urls.JDURL)
             .params(params)
             .converter(jdListConverter())
             .adapt(ObservableResponse())
@@ -438,7 +437,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun flip(params: HttpParams): Observable<FlipBean?> {
+    fun flip(params: HttpParams): Observable<FlipBean> {
         return OkGo.post<FlipBean>(Urls.BaseUrl + Urls.FLIP)
             .params(params)
             .converter(flipConverter())
@@ -447,7 +446,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun report(params: HttpParams): Observable<BaseBean?> {
+    fun report(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.REPORT)
             .params(params)
             .converter(reportConverter())
@@ -456,7 +455,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun checkFlip(params: HttpParams): Observable<CheckFlipBean?> {
+    fun checkFlip(params: HttpParams): Observable<CheckFlipBean> {
         return OkGo.get<CheckFlipBean>(Urls.BaseUrl + Urls.CHECK_FLIP)
             .params(params)
             .converter(checkFlipConverter())
@@ -468,7 +467,7 @@ object UrlApis {
     /**
      * This request sends no parameters; it is a plain GET of the sellers list.
      */
-    fun getSellers(): Observable<SellersBean?> {
+    fun getSellers(): Observable<SellersBean> {
         return OkGo.get<SellersBean>(Urls.BaseUrl + Urls.GET_SELLERS)
             .converter(getSellersConverter())
             .adapt(ObservableBody())
@@ -476,7 +475,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getMerchantDetail(params: HttpParams): Observable<MerchantBean?> {
+    fun getMerchantDetail(params: HttpParams): Observable<MerchantBean> {
         return OkGo.get<MerchantBean>(Urls.BaseUrl + Urls.SELLER_DETAIL)
             .params(params)
             .converter(getMerchantDetailConverter())
@@ -485,7 +484,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getFriendsRank(params: HttpParams): Observable<FriendsRankBean?> {
+    fun getFriendsRank(params: HttpParams): Observable<FriendsRankBean> {
         return OkGo.get<FriendsRankBean>(Urls.BaseUrl + Urls.FRIENDINFO)
             .params(params)
             .converter(getFriendsRankConverter())
@@ -494,7 +493,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getEF(params: HttpParams): Observable<EFBean?> {
+    fun getEF(params: HttpParams): Observable<EFBean> {
         return OkGo.get<EFBean>(Urls.BaseUrl + Urls.GETEF)
             .params(params)
             .converter(getEFConverter())
@@ -503,7 +502,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun shakeRed(params: HttpParams): Observable<ShakeRedBean?> {
+    fun shakeRed(params: HttpParams): Observable<ShakeRedBean> {
         return OkGo.get<ShakeRedBean>(Urls.BaseUrl + Urls.SHAKE_RED)
             .params(params)
             .converter(shakeRedConverter())
@@ -512,7 +511,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun shakeRedList(params: HttpParams): Observable<ShakeRedListBean?> {
+    fun shakeRedList(params: HttpParams): Observable<ShakeRedListBean> {
         return OkGo.get<ShakeRedListBean>(Urls.BaseUrl + Urls.SHAKE_RED_LIST)
             .params(params)
             .converter(shakeRedListConverter())
@@ -521,7 +520,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getConfig(params: HttpParams): Observable<ConfigBean?> {
+    fun getConfig(params: HttpParams): Observable<ConfigBean> {
         return OkGo.get<ConfigBean>(Urls.BaseUrl + Urls.CONFIGDATA)
             .params(params)
             .converter(getConfigConverter())
@@ -535,7 +534,7 @@ object UrlApis {
      * Same reply type as getConfig but a different endpoint (CONFIG2), so both calls can be parsed
      * with ConfigBean.
      */
-    fun getConfig2(params: HttpParams): Observable<ConfigBean?> {
+    fun getConfig2(params: HttpParams): Observable<ConfigBean> {
         return OkGo.get<ConfigBean>(Urls.BaseUrl + Urls.CONFIG2)
             .params(params)
             .converter(getConfig2Converter())
@@ -544,7 +543,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getFriendsEf(params: HttpParams): Observable<FriendsEFBean?> {
+    fun getFriendsEf(params: HttpParams): Observable<FriendsEFBean> {
         return OkGo.get<FriendsEFBean>(Urls.BaseUrl + Urls.FRIENDSEF)
             .params(params)
             .converter(getFriendsEfConverter())
@@ -553,7 +552,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getLastetOrder(params: HttpParams): Observable<LatestOrderBean?> {
+    fun getLastetOrder(params: HttpParams): Observable<LatestOrderBean> {
         return OkGo.get<LatestOrderBean>(Urls.BaseUrl + Urls.LATESTORDER)
             .params(params)
             .converter(getLastetOrderConverter())
@@ -562,7 +561,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun orderDetail(params: HttpParams): Observable<OrderBean?> {
+    fun orderDetail(params: HttpParams): Observable<OrderBean> {
         return OkGo.get<OrderBean>(Urls.BaseUrl + Urls.ORDER_DETAIL)
             .params(params)
             .converter(orderDetailConverter())
@@ -571,7 +570,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getMessageCenter(params: HttpParams): Observable<MessageCenterBean?> {
+    fun getMessageCenter(params: HttpParams): Observable<MessageCenterBean> {
         return OkGo.get<MessageCenterBean>(Urls.BaseUrl + Urls.MESSAGE_CENTER)
             .params(params)
             .converter(getMessageCenterConverter())
@@ -580,7 +579,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getMessageList(params: HttpParams): Observable<MessageListBean?> {
+    fun getMessageList(params: HttpParams): Observable<MessageListBean> {
         return OkGo.get<MessageListBean>(Urls.BaseUrl + Urls.MESSAGE_LIST)
             .params(params)
             .converter(getMessageListConverter())
@@ -589,7 +588,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getLunBo(params: HttpParams): Observable<LunBoBean?> {
+    fun getLunBo(params: HttpParams): Observable<LunBoBean> {
         return OkGo.get<LunBoBean>(Urls.BaseUrl + Urls.LUNBO)
             .params(params)
             .converter(getLunBoConverter())
@@ -598,7 +597,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun sendImg(params: HttpParams): Observable<BaseBean?> {
+    fun sendImg(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.SEND_IMG)
             .params(params)
             .converter(sendImgConverter())
@@ -607,7 +606,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun getRed(params: HttpParams): Observable<GetRedBean?> {
+    fun getRed(params: HttpParams): Observable<GetRedBean> {
         return OkGo.get<GetRedBean>(Urls.BaseUrl + Urls.GETDAYRED)
             .params(params)
             .converter(getRedConverter())
@@ -616,7 +615,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun redToCash(params: HttpParams): Observable<BaseBean?> {
+    fun redToCash(params: HttpParams): Observable<BaseBean> {
         return OkGo.post<BaseBean>(Urls.BaseUrl + Urls.RED_TO_CASH)
             .params(params)
             .converter(redToCashConverter())
@@ -625,7 +624,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun shareRed(params: HttpParams): Observable<BaseBean?> {
+    fun shareRed(params: HttpParams): Observable<BaseBean> {
         return OkGo.get<BaseBean>(Urls.BaseUrl + Urls.SHARE_RED)
             .params(params)
             .converter(shareRedConverter())
@@ -637,7 +636,7 @@ object UrlApis {
     /**
      * The type is always "android", so callers cannot ask for another platform's version record.
      */
-    fun getVersion(): Observable<VersionBean?> {
+    fun getVersion(): Observable<VersionBean> {
         return OkGo.get<VersionBean>(Urls.BaseUrl + Urls.VERSION)
             .params("type", "android")
             .converter(getVersionConverter())
@@ -650,7 +649,7 @@ object UrlApis {
     /**
      * This sends the same fixed type "android" as getVersion.
      */
-    fun getTags(): Observable<TagsBean?> {
+    fun getTags(): Observable<TagsBean> {
         return OkGo.get<TagsBean>(Urls.BaseUrl + Urls.TAGS)
             .params("type", "android")
             .converter(getTagsConverter())
@@ -663,7 +662,7 @@ object UrlApis {
      * Urls.TKL is a complete address without BaseUrl. superSearch calls the same url, and only the
      * reply type differs.
      */
-    fun tkl(params: HttpParams): Observable<TaoKLBean?> {
+    fun tkl(params: HttpParams): Observable<TaoKLBean> {
         return OkGo.get<TaoKLBean>(Urls.TKL)
             .params(params)
             .converter(tklConverter())
@@ -676,7 +675,7 @@ object UrlApis {
      * This sends its request to Urls.TKL, the same address as tkl, and parses the reply as
      * SuperSearchBean. What comes back depends on the params the caller passes.
      */
-    fun superSearch(params: HttpParams): Observable<SuperSearchBean?> {
+    fun superSearch(params: HttpParams): Observable<SuperSearchBean> {
         return OkGo.get<SuperSearchBean>(Urls.TKL)
             .params(params)
             .converter(superSearchConverter())
@@ -685,7 +684,7 @@ object UrlApis {
             .subscribeOn(Schedulers.io())
     }
 
-    fun convertLink(token: String, couponUrl: String, taobao_id: String, me: String, pid: String): Observable<ConvertLinkBean?> {
+    fun convertLink(token: String, couponUrl: String, taobao_id: String, me: String, pid: String): Observable<ConvertLinkBean> {
         // A fresh HttpParams is built for each call, so no caller's object is changed here. Only
         // token, taobao_id and pid go into it.
         val params = HttpParams()
@@ -693,7 +692,7 @@ object UrlApis {
         params.put("taobao_id", taobao_id)
         params.put("pid", pid)
         // The address is built from publicUrl, not BaseUrl, just as in getGoodsDetail.
-        return OkGo.post<ConvertLinkBean?>(Urls.publicUrl + Urls.convertLink)
+        return OkGo.post<ConvertLinkBean>(Urls.publicUrl + Urls.convertLink)
             .params(params)
             .converter(convertLinkConverter())
             .adapt(ObservableBody())
@@ -706,8 +705,8 @@ object UrlApis {
      * The argument names map to these wire keys: goodId becomes item_id, aid becomes adzone_id,
      * sid becomes site_id, and session keeps its name. Urls.YST is used as a complete address.
      */
-    fun ystConvert(goodId: String, aid: String, sid: String, session: String): Observable<YSTBean?> {
-        return OkGo.get<YSTBean?>(Urls.YST)
+    fun ystConvert(goodId: String, aid: String, sid: String, session: String): Observable<YSTBean> {
+        return OkGo.get<YSTBean>(Urls.YST)
             .params("item_id", goodId)
             .params("adzone_id", aid)
             .params("site_id", sid)

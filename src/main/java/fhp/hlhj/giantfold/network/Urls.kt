@@ -6,8 +6,10 @@ package fhp.hlhj.giantfold.network
  */
 object Urls {
 
-    val BaseUrl = "https://app-backend.example"
-    val publicUrl = "http://newapi.tkjidi.com"
+    // Each base address is a setting, the JVM property giantfold.<name>, defaulting to its value here.
+    @JvmField val BaseUrl = setting("BaseUrl", "https://app-backend.example")
+    val baseUrl get() = BaseUrl
+    val publicUrl = setting("publicUrl", "http://newapi.tkjidi.com")
     val PHONE_LOGIN = "/Api/User/login"
     val PHONE_REGISTER = "/Api/User/register"
     val FORGET_PWD = "/Api/User/forgetPassword"
@@ -42,7 +44,7 @@ object Urls {
     /**
      * JDSEARCH holds the same address as this one.
      */
-    val JDURL = "https://router.jd.com/api"
+    val JDURL = setting("JDURL", "https://router.jd.com/api")
     val FLIP = "/Api/Order/fanpai"
     val REPORT = "/Api/Help/addSuggestion"
     val CHECK_FLIP = "/Api/Order/fanpaiList"
@@ -71,7 +73,7 @@ object Urls {
     /**
      * Ends with "?", so the coupon query parameters are appended straight after it.
      */
-    val TK_QUAN_URL = "https://uland.taobao.com/coupon/edetail?"
+    val TK_QUAN_URL = setting("TK_QUAN_URL", "https://uland.taobao.com/coupon/edetail?")
     val TAGS= "/Api/Product/getKeywords"
     val CONFIG2="/Api/InterestRate/getConfigInfo"
 
@@ -91,9 +93,11 @@ object Urls {
      * "{id}" is a placeholder that must be replaced by the product id before the request is sent.
      */
     val getGoodDetail="/api/partner/getProductInfo/{id}"
-    val TKL="http://gw.api.taobao.com/router/rest"
-    val YST="http://api.yishoudan.com/ysd_api.php"
-    val JDSEARCH="https://router.jd.com/api"
-    val GetGOODSTYPE="http://api.tkjidi.com/classList"
-    val GetTKGOODS="http://api.tkjidi.com/getGoodsLink"
+    val TKL=setting("TKL", "http://gw.api.taobao.com/router/rest")
+    val YST=setting("YST", "http://api.yishoudan.com/ysd_api.php")
+    val JDSEARCH=setting("JDSEARCH", "https://router.jd.com/api")
+    val GetGOODSTYPE=setting("GetGOODSTYPE", "http://api.tkjidi.com/classList")
+    val GetTKGOODS=setting("GetTKGOODS", "http://api.tkjidi.com/getGoodsLink")
+
+    private fun setting(name: String, default: String): String = System.getProperty("giantfold.$name", default)
 }

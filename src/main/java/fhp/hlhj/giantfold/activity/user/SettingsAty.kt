@@ -80,7 +80,7 @@ class SettingsAty : BaseActivity(), ISettings,IVersion {
                 .setTitle("确认退出？")
                 .setPositiveButton("确定") { dialog, which ->
 
-                    Contents.setUserId("0")
+                    Contents.userId = "0"
 
                     SPUtils.saveLoginType(this@SettingsAty,  -1)
 

@@ -1,0 +1,22 @@
+package fhp.hlhj.giantfold.javaBean;
+
+/**
+ * Gson bean for an error reply of the goods service: {"error":{"message":...}}.
+ */
+public class ErroBean {
+
+    private ErrorBean error;
+
+    public ErrorBean getError() {
+        return error;
+    }
+
+    public static class ErrorBean {
+
+        private String message;
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package fhp.hlhj.giantfold.javaBean;
+
+/**
+ * Gson bean for logging out: code 200 means success, msg says why not.
+ */
+public class LoginOutBean {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
