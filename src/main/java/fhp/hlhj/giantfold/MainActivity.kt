@@ -157,8 +157,8 @@ class MainActivity : BaseActivity(), IMain {
     }
 
     override fun getTaoKl(taoKLBean: TaoKLBean) {
-        val data = taoKLBean.data
-        if (taoKLBean.code != 200 || data == null) return
+        val data = taoKLBean.wireless_share_tpwd_query_response
+        if (data == null || !data.suc) return
         AlertDialog.Builder(this).setTitle(data.content)
                 .setPositiveButton("去看看") { _, _ ->
                     startActivity(Intent(this, MessageDetailAty::class.java).putExtra("et", "taobao").putExtra("url", data.url))

@@ -1,31 +1,26 @@
 package fhp.hlhj.giantfold.javaBean;
 
 /**
- * Gson bean for a Taobao passphrase lookup: the goods it names (content), its link and picture.
+ * Gson bean for the Taobao router's passphrase lookup (taobao.wireless.share.tpwd.query): whether
+ * the passphrase was found, and the goods' title and page it leads to.
  */
 public class TaoKLBean {
 
-    private int code;
-    private String msg;
-    private DataBean data;
+    private ResponseBean wireless_share_tpwd_query_response;
 
-    public int getCode() {
-        return code;
+    public ResponseBean getWireless_share_tpwd_query_response() {
+        return wireless_share_tpwd_query_response;
     }
 
-    public String getMsg() {
-        return msg;
-    }
+    public static class ResponseBean {
 
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
+        private boolean suc;
         private String content;
         private String url;
-        private String pic_url;
+
+        public boolean getSuc() {
+            return suc;
+        }
 
         public String getContent() {
             return content;
@@ -33,10 +28,6 @@ public class TaoKLBean {
 
         public String getUrl() {
             return url;
-        }
-
-        public String getPic_url() {
-            return pic_url;
         }
     }
 }
