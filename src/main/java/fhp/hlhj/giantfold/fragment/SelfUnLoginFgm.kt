@@ -83,7 +83,7 @@ class SelfUnLoginFgm : Fragment() {
     private fun setPager() {
         // Four placeholder entries give the pager and indicator four pages; only the count is used
         // here.
-        var datas: MutableList<String> = ArrayList()
+        var datas = ArrayList<String>()
         datas.add("1")
         datas.add("1")
         datas.add("1")

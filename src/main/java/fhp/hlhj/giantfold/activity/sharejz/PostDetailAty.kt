@@ -25,8 +25,7 @@ class PostDetailAty : BaseActivity() {
      */
     var PHOTO_DIR = File(Environment.getExternalStorageDirectory().toString() + "/juzheImg")
     var avaterFile: File = File(PHOTO_DIR, "avater.jpg")
-    override val contentId: Int
-        get() = R.layout.activity_post_detail_aty
+    override fun getContentId() = R.layout.activity_post_detail_aty
 
     override fun initView() {
         var type: String?

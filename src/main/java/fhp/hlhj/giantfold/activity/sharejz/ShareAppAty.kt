@@ -38,8 +38,7 @@ class ShareAppAty : BaseActivity(), IFriendsRank {
      * Never set to false here, so the header totals are refreshed on every successful response.
      */
     private var isFirst = true
-    override val contentId: Int
-        get() = R.layout.activity_share_app_aty
+    override fun getContentId() = R.layout.activity_share_app_aty
 
     override fun initView() {
         presenter = FriendsRankPresenter(this)

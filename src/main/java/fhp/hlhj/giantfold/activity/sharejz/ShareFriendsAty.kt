@@ -23,8 +23,7 @@ class ShareFriendsAty : BaseActivity(), IFriendsEf {
      * Only page 0 is ever requested here, so the list holds only the first page.
      */
     private var page = 0
-    override val contentId: Int
-        get() = R.layout.activity_share_friends_aty
+    override fun getContentId() = R.layout.activity_share_friends_aty
 
     override fun initView() {
         presenter = FriendsEfPresenter(this)

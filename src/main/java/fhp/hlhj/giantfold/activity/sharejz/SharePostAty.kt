@@ -8,8 +8,7 @@ import fhp.hlhj.giantfold.BaseActivity
 import fhp.hlhj.giantfold.R
 
 class SharePostAty : BaseActivity() {
-    override val contentId: Int
-        get() = R.layout.activity_share_post_aty
+    override fun getContentId() = R.layout.activity_share_post_aty
 
     override fun initView() {
         // The four rule lines are hard-coded; "\n " gives the fourth line a leading space.
