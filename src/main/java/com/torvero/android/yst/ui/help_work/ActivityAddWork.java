@@ -268,8 +268,8 @@ public class ActivityAddWork extends BaseActivity {
     }
 
     /**
-     * Resets all six image views to hidden with empty tags. mImages and mImageNos are left
-     * untouched.
+     * Resets the six image views to empty tags, the first showing the add icon and the others
+     * hidden. mImages and mImageNos are left untouched.
      */
     private void initImgs() {
         iv_img1.setTag("");
@@ -278,7 +278,7 @@ public class ActivityAddWork extends BaseActivity {
         iv_img4.setTag("");
         iv_img5.setTag("");
         iv_img6.setTag("");
-        iv_img1.setVisibility(View.GONE);
+        iv_img1.setVisibility(View.VISIBLE);
         iv_img2.setVisibility(View.GONE);
         iv_img3.setVisibility(View.GONE);
         iv_img4.setVisibility(View.GONE);

@@ -81,9 +81,9 @@ public class NotificationManagerUtil {
 		if(vNotiId > 0){
 			// Both branches use request code 0 with FLAG_UPDATE_CURRENT, so each new notification
 			// updates the extras of the pending intent already issued.
-			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else{
-			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		builder.setContentTitle(contentTitle_)
 				   .setContentText(contentText)
