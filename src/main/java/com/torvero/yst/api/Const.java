@@ -3,6 +3,8 @@ package com.torvero.yst.api;
 import android.content.Context;
 import android.os.Environment;
 
+import com.torvero.yst.utils.Setting;
+
 import java.io.File;
 
 /**
@@ -40,7 +42,7 @@ public class Const {
 	public static boolean info = false;
 	public static boolean error = false;
 	public static String comId; // 公司id
-	public static String m_url_file_upload = "http://api.chatsdk.example/mobileapi.php";
+	public static String m_url_file_upload = Setting.url("http://api.chatsdk.example/mobileapi.php");
 	public static String vilden;
 	public static String SD_PATH = null;
 	private static String projectPath = null;

@@ -438,9 +438,6 @@ public class ChatMsgListDao extends Yst_BaseDao {
 	}
 
 
-	/**
-	 * Page size is read only when the pager is first created; changing it later has no effect.
-	 */
 	public int mPageSize = 20; //默认取20条
 	Yst_Pager pager;
 	public java.util.List<ChatMsgBean> getData(String toChatUserNo, String toMD5ID, int pageIndex) {
@@ -457,11 +454,7 @@ public class ChatMsgListDao extends Yst_BaseDao {
 					"( ( fromMD5User='" + escapeSql(toMD5ID) + "' and toMD5User='"+ getMyMD5UID() + "' ) or    "
 					+ "( toMD5User='" + escapeSql(toMD5ID)	+ "'  and fromMD5User='" + getMyMD5UID() + "') ) ";
 		}
-		// The pager is built once with the first call's filter. Later calls for a different
-		// contact reuse the old where clause.
-		if(pager==null){
-			pager = new Yst_Pager("ChatMsgList", "_id", sqlWhere, "_id desc", mPageSize);
-		}
+		pager = new Yst_Pager("ChatMsgList", "_id", sqlWhere, "_id desc", mPageSize);
 		String sql = pager.getSql(pageIndex);
 		List<HashMap<String, String>> list = this.findList(sql);
 		for (HashMap<String, String> maps : list) {
@@ -521,8 +514,7 @@ public class ChatMsgListDao extends Yst_BaseDao {
 					+ "( toMD5User='" + escapeSql(toMD5ID)	+ "'  and fromMD5User='" + getMyMD5UID() + "') ) ";
 		}
 		
-		// sqlWhere starts with "myUID=" and there is no "Where" keyword before it.
-		String sql = "Select * from ChatMsgList "+sqlWhere+" order by _id desc limit 1" ;
+		String sql = "Select * from ChatMsgList Where "+sqlWhere+" order by _id desc limit 1" ;
 		List<HashMap<String, String>> list = this.findList(sql);
 
 		for (HashMap<String, String> maps : list) {

@@ -58,7 +58,7 @@ public class Chat_GetRobotInfoDao extends Yst_BaseDao {
 			robotFace = json.optString("robotFace");
 			robotName = json.optString("robotName");
 			helloText = json.optString("helloText");
-			XmlUtils.saveToXml(mContext, "robot_comId", json.optString("comId"));
+			XmlUtils.saveToXml(context, "robot_comId", json.optString("comId"));
 			unknownWords = json.optString("unknownWords");
 			if (json.has("relateQuestion")) {
 				StringBuffer sb = new StringBuffer();

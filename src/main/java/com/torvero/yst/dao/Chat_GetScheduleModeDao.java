@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.torvero.yst.api.Const;
 import com.torvero.yst.utils.HttpJsonUtils;
+import com.torvero.yst.utils.Setting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class Chat_GetScheduleModeDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = "http://api.chatservice.example/mobileapi.php";
+		String url = Setting.url("http://api.chatservice.example/mobileapi.php");
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "getMCloudService");
 		maps.put("comId", Const.comId);

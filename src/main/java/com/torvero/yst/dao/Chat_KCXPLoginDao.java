@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvero.yst.utils.HttpJsonUtils;
 import com.torvero.yst.utils.Lg;
+import com.torvero.yst.utils.Setting;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class Chat_KCXPLoginDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = "http://203.0.113.10/sphinx_api.php";
+		String url = Setting.url("http://203.0.113.10/sphinx_api.php");
 
 		String maps = "funcid:410301,custid:,custorgid:,trdpwd:" + pwd
 				+ ",orgid:,netaddr:192.168.20.20,operway:5,ext:0,custcert:,"
@@ -58,7 +59,7 @@ public class Chat_KCXPLoginDao extends Yst_BaseDao {
 
 	protected void postData(String maps, String url) throws Exception {
 		if (url == null || url.length() == 0) {
-			url = "http://api.chatservice.example/mobileapi.php";
+			url = Setting.url("http://api.chatservice.example/mobileapi.php");
 		}
 		String res = HttpJsonUtils.post(url, maps);
 		debug("返回结果:" + res);

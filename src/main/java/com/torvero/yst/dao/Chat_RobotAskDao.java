@@ -3,6 +3,7 @@ package com.torvero.yst.dao;
 import android.content.Context;
 
 import com.torvero.yst.utils.Lg;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class Chat_RobotAskDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = "http://robot.chatservice.example:88/?m=ask&c=robot";
+		String url = Setting.url("http://robot.chatservice.example:88/?m=ask&c=robot");
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("com_id", XmlUtils.getFromXml(context, "robot_comId", ""));
 		maps.put("q", question);

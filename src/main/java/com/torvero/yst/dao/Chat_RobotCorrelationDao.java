@@ -3,6 +3,7 @@ package com.torvero.yst.dao;
 import android.content.Context;
 import android.util.Log;
 
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class Chat_RobotCorrelationDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = "http://robot.chatservice.example:88/?m=correlation";
+		String url = Setting.url("http://robot.chatservice.example:88/?m=correlation");
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("q", question);
 		maps.put("comId", XmlUtils.getFromXml(context, "robot_comId", ""));

@@ -3,6 +3,7 @@ package com.torvero.yst.dao;
 import android.content.Context;
 
 import com.torvero.yst.utils.Lg;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class Chat_RobotSearchDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = "http://203.0.113.10/sphinx_api.php";
+		String url = Setting.url("http://203.0.113.10/sphinx_api.php");
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("index", XmlUtils.getFromXml(context, "robot_comId", "10003"));// 公司id
 		maps.put("keyword", keyword); // 搜索关键词

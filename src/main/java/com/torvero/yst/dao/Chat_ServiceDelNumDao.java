@@ -2,6 +2,7 @@ package com.torvero.yst.dao;
 
 import android.content.Context;
 
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class Chat_ServiceDelNumDao extends Yst_BaseDao {
 	@Override
 	public void exec() throws Exception {
 		String opid = opID.replace("op", "");
-		String url = "http://api.chatservice.example/mobileapi.php";
+		String url = Setting.url("http://api.chatservice.example/mobileapi.php");
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "serviceDelNum");
 		maps.put("clientType", "tadmin");

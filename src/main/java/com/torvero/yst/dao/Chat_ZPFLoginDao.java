@@ -2,6 +2,8 @@ package com.torvero.yst.dao;
 
 import android.content.Context;
 
+import com.torvero.yst.utils.Setting;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,7 @@ public class Chat_ZPFLoginDao extends Yst_BaseDao{
 	public void exec() throws Exception {
 		String action = "kcxpLogin";
 		
-		String contentUrl = "http://api.chatserver.example/mobileapi.php";
+		String contentUrl = Setting.url("http://api.chatserver.example/mobileapi.php");
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);

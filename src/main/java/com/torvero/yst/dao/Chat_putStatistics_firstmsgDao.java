@@ -3,6 +3,7 @@ package com.torvero.yst.dao;
 import android.content.Context;
 
 import com.torvero.yst.api.Const;
+import com.torvero.yst.utils.Setting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class Chat_putStatistics_firstmsgDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		String action = "putStatistics";
-		String contentUrl = "http://api.chatserver.example/mobileapi.php";
+		String contentUrl = Setting.url("http://api.chatserver.example/mobileapi.php");
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);

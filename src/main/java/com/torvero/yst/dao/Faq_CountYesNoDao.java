@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvero.yst.api.Const;
 import com.torvero.yst.utils.HttpJsonUtils;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.xmpp.XmppLogin;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class Faq_CountYesNoDao extends Yst_BaseDao{
 		
 		
 		String action = "faqCount";
-		String url = "http://api.chatserver.example/mobileapi.php";
+		String url = Setting.url("http://api.chatserver.example/mobileapi.php");
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvero.yst.api.Const;
 import com.torvero.yst.utils.Lg;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class Faq_work_YNCntDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		
-		String url = "http://t.chatserver.example/yst2/index.php/Works/get_new_message";
+		String url = Setting.url("http://t.chatserver.example/yst2/index.php/Works/get_new_message");
 
 		
 		Map<String, String> maps = new HashMap<String, String>();

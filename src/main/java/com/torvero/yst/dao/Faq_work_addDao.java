@@ -3,6 +3,7 @@ package com.torvero.yst.dao;
 import android.content.Context;
 
 import com.torvero.yst.api.Const;
+import com.torvero.yst.utils.Setting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class Faq_work_addDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		
-		String url = "http://t.chatserver.example/yst2/index.php/Works/add_works";
+		String url = Setting.url("http://t.chatserver.example/yst2/index.php/Works/add_works");
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("promoterID", getUserNo());

@@ -6,6 +6,7 @@ import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.beans.WorkListBean;
 import com.torvero.yst.utils.DateUtils;
 import com.torvero.yst.utils.Lg;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.XmlUtils;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class Faq_work_listDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		
-		String url = "http://t.chatserver.example/yst2/index.php/Works/get_works_list";
+		String url = Setting.url("http://t.chatserver.example/yst2/index.php/Works/get_works_list");
 		
 
 		

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.beans.WorkReplyBean;
+import com.torvero.yst.utils.Setting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class Faq_work_replyDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		
-		String url = "http://t.chatserver.example/yst2/index.php/Works/add_reply";
+		String url = Setting.url("http://t.chatserver.example/yst2/index.php/Works/add_reply");
 
 		
 		Map<String, String> maps = new HashMap<String, String>();

@@ -2,6 +2,8 @@ package com.torvero.yst.dao;
 
 import android.content.Context;
 
+import com.torvero.yst.utils.Setting;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,7 +47,7 @@ public class Faq_work_stat_postDao extends Yst_BaseDao{
 	@Override
 	public void exec() throws Exception {
 		
-		String url = "http://t.chatserver.example/yst2/index.php/Works/add_star_works";
+		String url = Setting.url("http://t.chatserver.example/yst2/index.php/Works/add_star_works");
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("wid", "" + wid);

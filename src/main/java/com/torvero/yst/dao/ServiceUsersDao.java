@@ -84,6 +84,7 @@ public class ServiceUsersDao extends Yst_BaseDao {
 		} else {
 			if (pageIndex == 1) {
 				newData.clear();
+				jsonList.clear();
 			}
 			boolean b = analyseJson(res);
 			if (b) {

@@ -15,6 +15,7 @@ import com.torvero.yst.utils.HttpJsonUtils;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.LogPost;
 import com.torvero.yst.utils.NetUtils;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.ToastUtils;
 import com.torvero.yst.utils.XmlUtils;
 import com.torvero.yst.xmpp.XmppLogin;
@@ -59,9 +60,10 @@ public abstract class Yst_BaseDao {
 		this.mFields = mFields;
 
 		db = Yst_DbUtil.getInstance();
+		DBManager.initializeInstance(DBHelper.getHelper(context));
 	}
 
-	public static final String base_url = "http://api.youkeyun.cn/mobileapi.php";
+	public static final String base_url = Setting.url("http://api.youkeyun.cn/mobileapi.php");
 	public interface IDaoCallback {
 		void exec(boolean isOk, Object obj);
 	}
