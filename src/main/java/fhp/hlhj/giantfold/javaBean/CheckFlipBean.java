@@ -3,7 +3,7 @@ package fhp.hlhj.giantfold.javaBean;
 import java.util.List;
 
 /**
- * Gson bean for the cards already flipped on an order; status tells a flipped card apart.
+ * Gson bean for an order's flip cards: each card's amount, and chosen "1" on the card already turned.
  */
 public class CheckFlipBean {
 
@@ -25,20 +25,20 @@ public class CheckFlipBean {
 
     public static class DataBean {
 
-        private String id;
-        private String fanpai_money;
-        private String status;
+        private String card;
+        private String amount;
+        private String chosen;
 
-        public String getId() {
-            return id;
+        public String getCard() {
+            return card;
         }
 
-        public String getFanpai_money() {
-            return fanpai_money;
+        public String getAmount() {
+            return amount;
         }
 
-        public String getStatus() {
-            return status;
+        public String getChosen() {
+            return chosen;
         }
     }
 }

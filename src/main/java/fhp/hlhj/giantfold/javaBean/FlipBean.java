@@ -1,7 +1,7 @@
 package fhp.hlhj.giantfold.javaBean;
 
 /**
- * Gson bean for flipping a card: fanpai_money is the amount the card gave.
+ * Gson bean for flipping a card: amount is what the card gave.
  */
 public class FlipBean {
 
@@ -23,10 +23,10 @@ public class FlipBean {
 
     public static class DataBean {
 
-        private String fanpai_money;
+        private String amount;
 
-        public String getFanpai_money() {
-            return fanpai_money;
+        public String getAmount() {
+            return amount;
         }
     }
 }
