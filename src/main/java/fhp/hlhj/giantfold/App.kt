@@ -2,7 +2,9 @@ package fhp.hlhj.giantfold
 
 import android.app.Application
 import android.content.Context
+import cn.jpush.android.api.JPushInterface
 import com.lzy.okgo.OkGo
+import org.litepal.LitePal
 
 /**
  * The application: keeps the context that the context-free helpers (MyUtils.toast, getIMEI) use
@@ -13,6 +15,8 @@ class App : Application() {
         super.onCreate()
         context = this
         OkGo.getInstance().init(this)
+        LitePal.initialize(this)
+        JPushInterface.init(this)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import android.provider.MediaStore
 import android.support.v4.content.FileProvider
 import android.util.Log
 import android.view.Gravity
+import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.lzy.okgo.model.HttpParams
@@ -279,7 +280,7 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
         loadingDialog.dismiss()
         if (userInfoBean.code == 200) {
             Glide.with(this).load(Urls.baseUrl + "/" + userInfoBean.data.head_pic).dontAnimate().placeholder(R.mipmap.exp2).into(userIcon)
-            userId.text = userInfoBean.data.id
+            findViewById<TextView>(R.id.userId).text = userInfoBean.data.id
             userName.text = userInfoBean.data.nick_name
             tvPhone.text = userInfoBean.data.phone
         }
