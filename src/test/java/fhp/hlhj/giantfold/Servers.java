@@ -22,5 +22,10 @@ public class Servers {
         for (String[] s : settings) System.setProperty("giantfold." + s[0], s[1]);
         System.setProperty("alibc.ordersUrl", base + "/taobao/orders");
         System.setProperty("alibc.itemUrl", base + "/taobao/item?id=");
+        // the chat module's hosts (com.torvero.yst.utils.Setting)
+        for (String host : new String[]{"api.youkeyun.cn", "api.helpdesk.example", "api.chatservice.example", "api.chatserver.example",
+                "robot.chatservice.example", "robot.helpdesk.example", "203.0.113.10", "203.0.113.25", "t.chatserver.example",
+                "t.helpdesk.example", "api.chatsdk.example", "api.service.example"})
+            System.setProperty("yst." + host, base);
     }
 }

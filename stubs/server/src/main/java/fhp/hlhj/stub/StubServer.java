@@ -2,7 +2,7 @@
  * Stands in for the servers the app calls and that cannot be had here: the app's own backend
  * (Urls.BaseUrl + the paths in network/Urls.kt) and the outside commerce APIs (the tkjidi partner
  * API at publicUrl, api.tkjidi.com classList/getGoodsLink, the Taobao TOP router, yishoudan's
- * ysd_api.php and the JD router). One HTTP server on 127.0.0.1 serves all of them at their own
+ * ysd_api.php and the JD router), and the chat service's APIs (ChatApi). One HTTP server on 127.0.0.1 serves all of them at their own
  * paths; data lives in memory, seeded from data.json. SMS codes are written to the log, not sent.
  */
 package fhp.hlhj.stub;
@@ -83,6 +83,7 @@ public class StubServer {
         Map<String, Function<Req, Object>> routes = new HashMap<>();
         new AppApi(store).register(routes);
         new OuterApi(store).register(routes);
+        new ChatApi(base).register(routes);
         server.createContext("/", ex -> handle(ex, store, routes));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -122,7 +123,7 @@ public class StubServer {
             Req q = parse(ex);
             Function<Req, Object> f = routes.get(q.path);
             for (Map.Entry<String, Function<Req, Object>> e : routes.entrySet())
-                if (f == null && e.getKey().endsWith("/") && q.path.startsWith(e.getKey())) f = e.getValue();
+                if (f == null && e.getKey().length() > 1 && e.getKey().endsWith("/") && q.path.startsWith(e.getKey())) f = e.getValue();
             Object out;
             synchronized (store) {
                 out = f == null ? null : f.apply(q);

@@ -273,7 +273,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 			debug("1.机器人model");
 			mRobotSessionDao.robotStart();
 			
-		}else if(Chat_GetScheduleModeDao.showFirst.equals(Chat_GetScheduleModeDao.CUSTOMER)){
+		}else if(Chat_GetScheduleModeDao.CUSTOMER.equals(Chat_GetScheduleModeDao.showFirst)){
 			if (Chat_GetScheduleModeDao.CUSTOMER.equals(getIntent().getStringExtra("mode"))) {
 				mRobotModel = true;
 				startActivity(new Intent(this,ActivityAddWorks.class));
@@ -1531,7 +1531,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 								// chat target after a fixed delay of 2 s while the loading dialog
 								// is shown.
 								if (swap.size() > 1) {
-									s = random.nextInt(swap.size() - 1) % (swap.size());
+									s = random.nextInt(swap.size());
 								}
 
 								mToChatUserNo = swap.get(s).openfireId;

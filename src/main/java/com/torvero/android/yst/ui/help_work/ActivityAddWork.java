@@ -28,6 +28,7 @@ import com.torvero.yst.utils.KeyBoaardUtils;
 import com.torvero.yst.utils.Lg;
 import com.torvero.yst.utils.NetUtils;
 import com.torvero.yst.utils.ResUtils;
+import com.torvero.yst.utils.Setting;
 import com.torvero.yst.utils.ValidateUtil;
 
 import java.io.File;
@@ -445,7 +446,7 @@ public class ActivityAddWork extends BaseActivity {
                 params.put("type", "image");
                 params.put("format", "jpg");
                 Lg.debug(params.toString());
-                client.post("https://api.service.example/mobileapi.php", params,
+                client.post(Setting.url("https://api.service.example/mobileapi.php"), params,
                         new AsyncHttpResponseHandler() {
                             public void onSuccess(int statusCode, Header[] headers,
                                                   byte[] responseBody) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
 import com.torvero.yst.dao.Chat_GetRobotInfoDao;
@@ -263,6 +264,9 @@ public class GoodsUtils {
 			return;
 		}
 
+		if (!YoukeApi.getInstance(context).hasInit()) {
+			YoukeApi.getInstance(context).onAppStart("");
+		}
 		if (listener != null) {
 			listener.beforeShow();
 		}

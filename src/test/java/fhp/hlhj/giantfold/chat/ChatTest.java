@@ -1,0 +1,145 @@
+package fhp.hlhj.giantfold.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.torvero.android.yst.ui.chat.ActivityChat;
+import com.torvero.yst.dao.beans.ChatMsgBean;
+
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import fhp.hlhj.giantfold.AppTest;
+import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.Servers;
+import fhp.hlhj.giantfold.activity.user.HelpCenterAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E1-E4: the chat from the help centre: robot, agent over XMPP, rating. */
+public class ChatTest extends AppTest {
+    @Before
+    public void xmpp() throws Exception {
+        Xmpp.start();
+    }
+
+    /** The next screen the app starts of this kind (others started meanwhile are passed over). */
+    static Intent started(Class<?> screen) {
+        Intent[] got = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent i = nextStarted();
+            if (i != null && screen.getName().equals(i.getComponent().getClassName())) got[0] = i;
+            return got[0] != null;
+        });
+        return got[0];
+    }
+
+    /** The first row of the chat list whose message holds the text, or null. */
+    static ChatMsgBean row(Activity chat, String text) {
+        ListView list = chat.findViewById(R.id.yst_listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ChatMsgBean && ((ChatMsgBean) o).message != null && ((ChatMsgBean) o).message.contains(text))
+                return (ChatMsgBean) o;
+        }
+        return null;
+    }
+
+    static String api(String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Servers.base + "/mobileapi.php?" + query).openConnection();
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    static ActivityChat openChatFromHelpCentre() {
+        HelpCenterAty help = open(HelpCenterAty.class);
+        click(help, R.id.btKefu);
+        ActivityChat chat = open(ActivityChat.class, started(ActivityChat.class));
+        waitFor("the robot's greeting", () -> row(chat, "智能客服小巨") != null);
+        return chat;
+    }
+
+    static void ask(ActivityChat chat, String question) {
+        type(chat, R.id.yst_ed_msg2, question);
+        click(chat, R.id.yst_btn_send2);
+    }
+
+    @Test
+    public void robotAnswersWithRelatedQuestions() {
+        ActivityChat chat = openChatFromHelpCentre();
+        assertTrue(row(chat, "智能客服小巨").relationQuestion.contains("怎么提现"));
+        ask(chat, "请问提现多久能到账");
+        waitFor("the robot's answer", () -> row(chat, "1个工作日内到账") != null);
+        assertTrue(row(chat, "1个工作日内到账").relationQuestion.contains(">怎么提现</a>"));
+    }
+
+    @Test
+    public void robotWithoutAnswerOffersMessageAndAgent() {
+        ActivityChat chat = openChatFromHelpCentre();
+        ask(chat, "今天天气好吗");
+        waitFor("the robot's answer", () -> row(chat, "没有找到答案") != null);
+        assertTrue(row(chat, "没有找到答案").message.contains(">留言</a>"));
+        ask(chat, "");
+        assertEquals("请输入发送内容", lastToast());
+    }
+
+    @Test
+    public void agentChatsSendsImageAndIsRated() throws Exception {
+        Xmpp.Agent agent = new Xmpp.Agent("op1001");
+        try {
+            api("action=opOnline&openfireId=op1001&online=1");
+            ActivityChat chat = openChatFromHelpCentre();
+            click(chat, R.id.yst_btn_convert_user);
+            waitFor("the agent", () -> row(chat, "客服小美为您服务") != null);
+            Message hello = agent.next("newChat");
+            assertNotNull("the agent is told of the new chat", hello);
+            String guest = Xmpp.Agent.user(hello);
+
+            type(chat, R.id.yst_ed_msg, "我的返利没到账");
+            click(chat, R.id.yst_btn_send);
+            assertNotNull(agent.next("我的返利没到账"));
+            waitFor("the receipt", () -> row(chat, "我的返利没到账").sendOK == 1);
+            agent.say(guest, "请提供订单号");
+            waitFor("the agent's answer", () -> row(chat, "请提供订单号") != null);
+
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            click(chat, R.id.yst_layout_img);
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            Message image = agent.next("\"image\"");
+            assertNotNull("the agent gets the image", image);
+            assertTrue(image.getBody().contains(Servers.base + "/chatfile/"));
+            agent.say(guest, "{\"image\":{\"fileName\":\"" + Servers.base + "/chatfile/none.png\"}}");
+            waitFor("the agent's image", () -> row(chat, "none.png") != null);
+
+            click(chat, R.id.yst_pf_5);
+            Message end = agent.next("endSession");
+            assertNotNull(end);
+            assertTrue(end.getBody().contains("\"evaluate\":\"5\""));
+            String sessions = api("action=opSessions&openfireId=op1001");
+            assertTrue(sessions, sessions.contains("\"state\":\"ended\",\"end_mode\":\"2\",\"evaluate\":\"5\""));
+            assertTrue(chat.isFinishing());
+        } finally {
+            api("action=opOnline&openfireId=op1001&online=0");
+            agent.close();
+        }
+    }
+}

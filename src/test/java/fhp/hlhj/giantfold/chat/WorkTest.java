@@ -1,0 +1,93 @@
+package fhp.hlhj.giantfold.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.torvero.android.yst.ui.chat.ActivityChat;
+import com.torvero.android.yst.ui.help_work.ActivityAddWork;
+import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
+import com.torvero.android.yst.ui.help_work.ActivityWorkList;
+import com.torvero.yst.api.Const;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import fhp.hlhj.giantfold.AppTest;
+import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.Servers;
+
+import static fhp.hlhj.giantfold.chat.ChatTest.openChatFromHelpCentre;
+import static fhp.hlhj.giantfold.chat.ChatTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** E5: with no agent online the chat offers the message form; the guest leaves a work order, reads its reply, answers and rates it. */
+public class WorkTest extends AppTest {
+    @Before
+    public void xmpp() throws Exception {
+        Xmpp.start();
+    }
+
+    static String works(String action, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Servers.base + "/yst2/index.php/Works/" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    @Test
+    public void leaveMessageReadReplyAnswerAndRate() throws Exception {
+        ActivityChat chat = openChatFromHelpCentre();
+        click(chat, R.id.yst_btn_convert_user); // nobody is online
+        ActivityAddWorks form = open(ActivityAddWorks.class, started(ActivityAddWorks.class));
+        type(form, R.id.yst_et_content, "提现一直没到账");
+        click(form, R.id.yst_btn_submit);
+        assertEquals("邮箱必须输入", lastToast());
+        type(form, R.id.yst_et_email, "me@example.com");
+        click(form, R.id.yst_btn_submit);
+        waitFor("the work order", form::isFinishing);
+
+        String guest = Const.sta_userNo, list = works("get_works_list", "promoterID=" + guest);
+        assertTrue(list, list.contains("提现一直没到账"));
+        String id = list.replaceAll("(?s).*?\"id\":\"(\\d+)\".*", "$1");
+        works("op_reply", "wid=" + id + "&content=" + URLEncoder.encode("已为您加急处理", "UTF-8"));
+
+        ActivityAddWork add = open(ActivityAddWork.class);
+        click(add, R.id.txt_newinfo);
+        ActivityWorkList works = open(ActivityWorkList.class, started(ActivityWorkList.class));
+        ListView lv = works.findViewById(R.id.yst_lv_work);
+        waitFor("my work orders", () -> lv.getAdapter().getCount() > 0);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.yst_txt_replies)).getText().toString().contains("已为您加急处理"));
+
+        ((TextView) dialog.findViewById(R.id.yst_et_reply)).setText("谢谢");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the reply", () -> "回复成功".equals(lastToast()));
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.yst_rb_star)).setRating(4);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor("the rating", () -> "评价成功".equals(lastToast()));
+
+        list = works("get_works_list", "promoterID=" + guest);
+        assertTrue(list, list.contains("\"star\":\"4\"") && list.contains("谢谢"));
+        assertFalse(list.contains("\"state\":\"0\""));
+    }
+}
