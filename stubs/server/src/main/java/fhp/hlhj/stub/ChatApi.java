@@ -311,7 +311,7 @@ class ChatApi {
                         c.put("new", newReplies(w, since) > 0 ? "1" : "0");
                         mine.add(0, c);
                     }
-                int start = Math.max(0, q.i("PageStar", 0)), count = q.i("PageCount", 10);
+                int count = q.i("PageCount", 10), start = (Math.max(1, q.i("PageStar", 1)) - 1) * count; // PageStar: the page, from 1
                 return ok(mine.subList(Math.min(start, mine.size()), Math.min(mine.size(), start + count)));
             }
             case "get_new_message": {
