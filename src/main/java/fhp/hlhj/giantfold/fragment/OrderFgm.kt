@@ -92,10 +92,8 @@ class OrderFgm : Fragment(), ISelfOrder {
         rootView.findViewById<SpringView>(R.id.spView).setFooter(DefaultFooter(context))
         rootView.findViewById<SpringView>(R.id.spView).setListener(object : SpringView.OnFreshListener {
             override fun onLoadmore() {
-                // Load-more and refresh send only user_id and page, without the tab's status
-                // filter, so later pages follow the unfiltered query.
                 page++
-                presenter.getSelfOrder(HttpParams().apply { put("user_id", Contents.userId);put("page", page) })
+                presenter.getSelfOrder(tab(HttpParams().apply { put("user_id", Contents.userId);put("page", page) }))
             }
 
             override fun onRefresh() {
@@ -103,7 +101,7 @@ class OrderFgm : Fragment(), ISelfOrder {
                 // Cleared before the request because getSelfOrders appends to datas instead of
                 // replacing it.
                 datas.clear()
-                presenter.getSelfOrder(HttpParams().apply { put("user_id", Contents.userId);put("page", page) })
+                presenter.getSelfOrder(tab(HttpParams().apply { put("user_id", Contents.userId);put("page", page) }))
             }
         })
 
@@ -115,6 +113,9 @@ class OrderFgm : Fragment(), ISelfOrder {
             context!!.startActivity(intent)
         }
     }
+
+    /** Adds this tab's filter, as the first request has it. */
+    private fun tab(p: HttpParams) = p.apply { when (arguments!!.getString("name")) { "进行中" -> put("status", 2); "已存入" -> put("deposit_status", 1); "待翻牌" -> put("fanpai_status", 0); "无效" -> put("status", 4) } }
 
     override fun getSelfOrders(selfOrderBean: SelfOrderBean) {
         // The spring animation is finished before the code check, so a failed response still stops

@@ -89,9 +89,10 @@ class TbOrderFgm : Fragment(), ISelfOrder {
                 // while the refresh itself asked for page 0.
                 page += 1
                 val params = HttpParams()
-                // This request carries only user_id and page.
                 params.put("user_id", Contents.userId)
                 params.put("page", page)
+                params.put("b_type", "taobao")
+                when (arguments.getString("name")) { "待翻牌" -> params.put("fanpai_status", 0); "进行中" -> params.put("status", 2); "已存入" -> params.put("deposit_status", 1); "无效" -> params.put("status", 4) }
 
                 presenter.getSelfOrder(params)
             }

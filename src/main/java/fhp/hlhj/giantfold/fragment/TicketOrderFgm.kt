@@ -155,7 +155,7 @@ class TicketOrderFgm:Fragment(), ISelfOrder {
                             presenter.getSelfOrder(params)
                         }
 
-                        "无效" -> {
+                        "已失效" -> {
 
                             var params = HttpParams()
                             params.put("user_id", Contents.userId)
@@ -180,6 +180,8 @@ class TicketOrderFgm:Fragment(), ISelfOrder {
                 var params = HttpParams()
                 params.put("user_id", Contents.userId)
                 params.put("page", page)
+                params.put("b_type", "xp")
+                when (arguments.getString("name")) { "已存入" -> params.put("deposit_status", 1); "进行中" -> params.put("deposit_status", 3); "已失效" -> params.put("status", 4) }
                 presenter.getSelfOrder(params)
             }
         })

@@ -54,7 +54,7 @@ class JdOrderListAty : BaseActivity(), IJdList, ISelfOrder, OrderPop.onPopSelect
         allFgm = JdOrderFgm.newInstece("全部")
         goingFgm = JdOrderFgm.newInstece("进行中")
         savedFgm = JdOrderFgm.newInstece("已存入")
-        uselessFgm = JdOrderFgm.newInstece("已失效")
+        uselessFgm = JdOrderFgm.newInstece("无效")
         toFlipFgm = JdOrderFgm.newInstece("待翻牌")
 
         fragments.add(allFgm)

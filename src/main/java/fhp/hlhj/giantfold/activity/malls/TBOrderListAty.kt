@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.webkit.WebSettings
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback
@@ -68,7 +69,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
         allFgm = TbOrderFgm.newInstece("全部")
         goingFgm = TbOrderFgm.newInstece("进行中")
         savedFgm = TbOrderFgm.newInstece("已存入")
-        uselessFgm = TbOrderFgm.newInstece("已失效")
+        uselessFgm = TbOrderFgm.newInstece("无效")
         toFlipFgm = TbOrderFgm.newInstece("待翻牌");
         fragments.add(allFgm!!)
         fragments.add(goingFgm!!)
@@ -77,6 +78,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
         fragments.add(toFlipFgm!!);
         pagerAdp = ViewPagerAdp(supportFragmentManager , fragments);
         viewPager.adapter = pagerAdp
+        presenter.showUi()
     }
 
     override fun initListener() {
@@ -112,7 +114,12 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
         settings.loadWithOverviewMode = false
         settings.defaultFontSize = 50
 
-        val client1 = object : WebViewClient() {}
+        // 页面加载完后把 html 交给 java_obj
+        val client1 = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String?) {
+                view.loadUrl("javascript:window.java_obj.showSource(document.documentElement.outerHTML);")
+            }
+        }
         webView.webViewClient = client1;
         AlibcTrade.show(this, webView, client1 ,null ,ordersPage, params,null,null,object : AlibcTradeCallback {
             override fun onTradeSuccess(result: AlibcTradeResult?) {

@@ -55,6 +55,7 @@ class OuterApi {
         r.put("/api", this::jd);
         r.put("/coupon/edetail", this::couponPage);
         r.put("/jd/item/", this::jdPage);
+        r.put("/taobao/orders", this::taobaoOrders);
     }
 
     // ---- tkjidi partner API and goods lists ------------------------------------------------------
@@ -201,6 +202,17 @@ class OuterApi {
             if (p.get("b_type").equals("jd") && q.path.endsWith("/" + p.get("product_id")))
                 return html(p.get("name"), "京东价 ￥" + p.get("price"), "原价 ￥" + p.get("old_price"));
         return null;
+    }
+
+    /** Taobao's "my orders" page of the signed-in Taobao account (nick), newest first; none signed in shows no orders. */
+    private Object taobaoOrders(Req q) {
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的订单</title></head><body><ul>");
+        for (Map<String, String> o : s.d.taobao_orders)
+            if (!q.s("nick").isEmpty() && o.get("nick").equals(q.s("nick")))
+                sb.append(" <li> <div class=\"module ").append(o.get("order_id")).append("\"><img src=\"//img.example/").append(o.get("order_id"))
+                        .append(".png\"><h3 class=\"title\">").append(o.get("title")).append("</h3><p class=\"h\">").append(o.get("status"))
+                        .append("</p><p class=\"price\">￥").append(o.get("price")).append("</p><p class=\"nums\">x").append(o.get("nums")).append("</p></div></li>");
+        return new Raw("text/html; charset=utf-8", "我的订单", sb.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static Raw html(String title, String... lines) {
