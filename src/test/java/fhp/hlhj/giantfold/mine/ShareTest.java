@@ -1,0 +1,47 @@
+package fhp.hlhj.giantfold.mine;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import fhp.hlhj.giantfold.Contents;
+import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.activity.sharejz.PostDetailAty;
+import fhp.hlhj.giantfold.activity.sharejz.ShareAppAty;
+import fhp.hlhj.giantfold.activity.sharejz.ShareFriendsAty;
+import fhp.hlhj.giantfold.activity.sharejz.SharePostAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D6: share the app with the friends' ranking, the friends' earnings, and a poster. */
+public class ShareTest extends MineTest {
+    @Test
+    public void rankingInvitationFriendsAndPoster() {
+        Contents.INSTANCE.setUserId("1");
+        ShareAppAty share = open(ShareAppAty.class);
+        waitFor("the ranking", () -> text(share, R.id.tvFriendsNum).equals("2"));
+        String total = api("/Api/User/getInvitedUserInfo", "user_id", "1").get("sum_actual_amount").getAsString();
+        assertEquals(total, text(share, R.id.tvFriendsTotal));
+        assertTrue(((ListView) share.findViewById(R.id.listView)).getAdapter().getCount() > 0);
+        click(share, R.id.btShare);
+        assertTrue(OnekeyShare.lastShare.url.endsWith("?a=1"));
+        clearStarted();
+        click(share, R.id.btDetail);
+        ShareFriendsAty friends = open(ShareFriendsAty.class, nextStarted());
+        waitFor("the friends' earnings", () -> ((ListView) friends.findViewById(R.id.listView)).getAdapter().getCount() == 2);
+
+        SharePostAty posters = open(SharePostAty.class);
+        click(posters, R.id.bt2);
+        Intent poster = nextStarted();
+        assertEquals("2", poster.getStringExtra("type"));
+        PostDetailAty detail = open(PostDetailAty.class, poster);
+        click(detail, R.id.btShare);
+        File image = new File(OnekeyShare.lastShare.imagePath);
+        assertTrue(image.length() > 0);
+    }
+}
