@@ -75,7 +75,7 @@ class MerchantAty : BaseActivity(), ISellers {
         findViewById<ListView>(R.id.listView).setOnItemClickListener { parent, view, position, id ->
             val intent = Intent(this, MerchantDetailAty::class.java);
             intent.putExtra("data", datas[position])
-            intent.putExtra("bgurl", intent.getStringExtra("pid"))
+            intent.putExtra("bgurl", this.intent.getStringExtra("bgurl"))
             startActivity(intent)
         }
     }

@@ -70,7 +70,7 @@ class JdCodeAty : BaseActivity() {
         })
 
 
-        webView.loadUrl(html)
+        webView.loadData(html, "text/html; charset=UTF-8", null)
 
 
 

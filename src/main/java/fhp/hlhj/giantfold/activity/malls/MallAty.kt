@@ -169,6 +169,7 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
             val goodsP = HttpParams()
             goodsP.put("page",page)
             goodsP.put("b_type","jd")
+            presenter.getGoods(goodsP)
         }else{
             val goodsP = HttpParams()
             goodsP.put("product_belong_to", goodType)

@@ -199,7 +199,6 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
                 params.put("method", method)
                 params.put("page_no", pageNo)
                 params.put("q", search)
-                params.put("page_no", page)
                 params.put("session", sessionKey)
                 params.put("sign_method", signMethod)
                 params.put("site_id", siteId)
@@ -364,8 +363,10 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     }
 
     private fun doFillter() {
+        if (alltype != 1) recyclerview.adapter = listViewAdp2
         if (alltype == 1) {
-            initView()
+            datas.clear()
+            btSearch.performClick()
         } else if (selltype == 1) {
             //销量从高到低
             recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)

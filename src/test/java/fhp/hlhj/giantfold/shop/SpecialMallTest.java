@@ -1,0 +1,34 @@
+package fhp.hlhj.giantfold.shop;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+
+import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.activity.malls.SpecialMallAty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B4: a special topic with its countdown and goods. */
+public class SpecialMallTest extends ShopTest {
+    @Test
+    public void specialTopicShowsCountdownAndGoods() throws Exception {
+        logInNewUser();
+        RecyclerView topics = spendBuy().getView().findViewById(R.id.gridView);
+        waitFor("the topics", () -> topics.getAdapter().getItemCount() == 2);
+        row(topics, 0).performClick();
+        Intent intent = nextStarted();
+        assertScreen(SpecialMallAty.class, intent);
+        SpecialMallAty topic = open(SpecialMallAty.class, intent);
+        assertEquals("夏日清凉专场", text(topic, R.id.tittle));
+        RecyclerView goods = topic.findViewById(R.id.recyclerview);
+        waitFor("the goods", () -> goods.getAdapter().getItemCount() == 3);
+        assertTrue(texts(row(goods, 2)).contains("不锈钢保温杯"));
+        long days = (java.sql.Timestamp.valueOf("2030-12-31 23:59:59").getTime() - System.currentTimeMillis()) / 86400000L;
+        waitFor("the countdown", () -> text(topic, R.id.tvDay).equals("距离结束还有" + days + "天"));
+        int h = Integer.parseInt(text(topic, R.id.tvH)), m = Integer.parseInt(text(topic, R.id.tvMin));
+        assertTrue(h >= 0 && h < 24 && m >= 0 && m < 60);
+    }
+}

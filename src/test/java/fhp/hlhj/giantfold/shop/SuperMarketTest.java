@@ -1,0 +1,41 @@
+package fhp.hlhj.giantfold.shop;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+
+import org.junit.Test;
+
+
+import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.activity.malls.SuperMarketAty;
+import fhp.hlhj.giantfold.fragment.AllGoodsFgm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B3: the super market: a tab per outside category, its goods, buying through the converted coupon link. */
+public class SuperMarketTest extends ShopTest {
+    @Test
+    public void superMarketShowsCategoriesGoodsAndBuysThroughTheCouponLink() throws Exception {
+        logInNewUser();
+        assertScreen(SuperMarketAty.class, openCategory(spendBuy(), "超级惠选"));
+        SuperMarketAty market = open(SuperMarketAty.class);
+        ViewPager pager = market.findViewById(R.id.viewPager);
+        waitFor("the categories", () -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        String tabs = texts(market.findViewById(R.id.tabLayout));
+        assertTrue(tabs, tabs.contains("女装") && tabs.contains("美食") && tabs.contains("数码"));
+        AllGoodsFgm first = (AllGoodsFgm) market.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AllGoodsFgm && f.getArguments().getInt("index") == 0).findFirst().get();
+        RecyclerView list = first.getView().findViewById(R.id.recyclerview);
+        waitFor("the goods", () -> list.getAdapter().getItemCount() == 3 + 1);
+        String shown = texts(row(list, 0));
+        assertTrue(shown, shown.contains("夏季纯棉T恤") && shown.contains("39.9") && shown.contains("59.90") && shown.contains("20"));
+        AlibcTrade.lastUrl = null;
+        row(list, 0).performClick();
+        waitFor("the trade page", () -> AlibcTrade.lastUrl != null);
+        assertTrue(AlibcTrade.lastUrl, AlibcTrade.lastUrl.endsWith("/coupon/edetail?itemId=1001&pid=mm_0_2_3"));
+    }
+}
