@@ -45,13 +45,13 @@ class DayRed:BaseActivity(),IRedToCash,IUser,IDayRed, DayRedDialog.OnOverShareLi
 
     override fun initListener() {
         btEarn.setOnClickListener {
-            // tthb_status "2" blocks claiming and "0" opens the dialog with the placeholder "s".
-            // Any other value, including a null userInfo, goes on to request a packet from the
-            // server.
+            // tthb_status "2" blocks claiming and "0" (claimed, not shared) opens the dialog with
+            // the packet money not yet in the balance. Any other value, including a null userInfo,
+            // goes on to request a packet from the server.
             if (Contents.userInfo?.tthb_status=="2"){
                 MyUtils.toast("今天已经不能领红包了哟")
             }else if(Contents.userInfo?.tthb_status=="0"){
-                dayRedDialog= DayRedDialog(this,"s",this)
+                dayRedDialog= DayRedDialog(this,tvRedNum.text.toString(),this)
                 dayRedDialog.show()
             }else {
                 val p = HttpParams()

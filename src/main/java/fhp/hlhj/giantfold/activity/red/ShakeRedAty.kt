@@ -177,11 +177,10 @@ class ShakeRedAty :BaseActivity(),ShakeUtils.OnShakeListener,IShakeRed,IUser,ICo
     private var point=0
     override fun onResp(shakeRedBean: ShakeRedBean) {
         if (shakeRedBean.code==200){
-            // The displayed progress is the points fetched at load time minus one shake cost, e.g.
-            // 100 - 10 = 90. point itself is never reduced, so each later success shows the same
-            // value.
-            progressBar.progress = point-cutPoint
-            tvProgress.text = (point - cutPoint).toString()
+            // Each success costs one shake's points, e.g. 100 - 10 = 90, then 80.
+            point-=cutPoint
+            progressBar.progress = point
+            tvProgress.text = point.toString()
             val dialog= ShakeRedDialog(this,shakeRedBean.data.annual_rate)
             dialog.show()
         }else{
