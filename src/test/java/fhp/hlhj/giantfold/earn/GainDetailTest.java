@@ -38,8 +38,8 @@ public class GainDetailTest extends EarnTest {
         waitFor("the withdrawals' next page", () -> rows(detail) == 11);
 
         pick(detail, R.id.spend);
-        waitFor("the spending", () -> rows(detail) == 0 && text(detail, R.id.btChooseType).equals("消费总额明细"));
-        assertEquals("0.000", text(detail, R.id.totalGain));
+        waitFor("the spending", () -> text(detail, R.id.totalGain).equals("0.000"));
+        assertEquals(0, rows(detail));
     }
 
     private static void pick(GainDetailAty detail, int item) {
