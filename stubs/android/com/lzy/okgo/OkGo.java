@@ -36,6 +36,11 @@ public class OkGo {
         return client;
     }
 
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+        return this;
+    }
+
     public Handler getDelivery() {
         return delivery;
     }

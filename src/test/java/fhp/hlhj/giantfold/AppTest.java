@@ -13,9 +13,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+
+import fhp.hlhj.giantfold.activity.login.LoginAty;
+import fhp.hlhj.stub.StubServer;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +97,43 @@ public abstract class AppTest {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the app starts a screen, and answers its intent. */
+    public static Intent waitForStarted(String what) {
+        Intent[] next = {null};
+        waitFor(what, () -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    /** A form posted to the stand-in server as a plain client (to read or set up its state); the answer's body. */
+    public static String post(String path, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Servers.base + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** A new account on the stand-in server (registered with an SMS code), so that a test may change it; its phone. */
+    public static String newAccount(String password) throws Exception {
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        post("/Api/User/sendVerificationCode", "phone", phone, "sms_key", "k", "sms_type", "0");
+        assertTrue(post("/Api/User/register", "user_name", phone, "password", password, "sms_code", StubServer.lastSmsCode(phone)).contains("\"code\":200"));
+        return phone;
+    }
+
+    /** Logs in through the phone login screen, as a user does. */
+    public static void logIn(String phone, String password) {
+        LoginAty login = open(LoginAty.class);
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, password);
+        click(login, R.id.btCommit);
+        waitFor("login", login::isFinishing);
+        assertEquals(phone, Contents.INSTANCE.getUserInfo().getPhone());
     }
 }

@@ -3,13 +3,16 @@ package fhp.hlhj.giantfold.activity.login
 import android.content.Intent
 
 import com.gyf.barlibrary.ImmersionBar
+import com.lzy.okgo.model.HttpParams
 
 import fhp.hlhj.giantfold.BaseActivity
+import fhp.hlhj.giantfold.Contents
 import fhp.hlhj.giantfold.R
 import fhp.hlhj.giantfold.interfaces.IPhoneLogin
 import fhp.hlhj.giantfold.interfaces.IWeChatLogin
 import fhp.hlhj.giantfold.javaBean.PhoneLoginBean
 import fhp.hlhj.giantfold.module.OtherLoginBean
+import fhp.hlhj.giantfold.network.UrlApis
 import fhp.hlhj.giantfold.presenter.PhoneLoginPresenter
 import fhp.hlhj.giantfold.presenter.WechatLoginPresenter
 import fhp.hlhj.giantfold.utils.LogUtil
@@ -40,6 +43,8 @@ class Init2Aty : BaseActivity(), IWeChatLogin, IPhoneLogin {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .init()
+        // the WeChat auto-login of Init3Aty/InitAty sends the third-party key, which MainActivity would fetch only later
+        UrlApis.getKey(HttpParams()).subscribe({ if (it.code == 200) Contents.third_Key = it.data.third_key }, { })
 
         val timer = Timer()
         val timeTask1 = object : TimerTask() {

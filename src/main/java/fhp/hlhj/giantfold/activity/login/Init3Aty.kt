@@ -193,6 +193,7 @@ class Init3Aty : BaseActivity(), IAdv, IWeChatLogin, IPhoneLogin {
             finish()
         } else {
             timer.schedule(sk, showTime)
+            hadler.sendEmptyMessageDelayed(1, 0)
         }
 
     }
@@ -205,7 +206,6 @@ class Init3Aty : BaseActivity(), IAdv, IWeChatLogin, IPhoneLogin {
     override fun getADV(advBean: AdvBean) {
         loadingDialog.dismiss()
         if (advBean.code == 200) {
-            hadler.sendEmptyMessageDelayed(1, 0)
             Glide.with(this).load(Urls.baseUrl + advBean.data[0].adv_img).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(img)
         }
     }

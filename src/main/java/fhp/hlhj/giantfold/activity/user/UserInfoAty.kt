@@ -192,7 +192,8 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
                     Log.e("info", "data is not null")
 
                     val uri = data.getParcelableExtra<Bitmap>("data") as Bitmap
-                    Glide.with(this).load(uri).asBitmap().into(userIcon)
+                    userIcon.setImageBitmap(uri)
+                    upload(createImageFile(uri))
                 } else {
                     Log.e("info", "data is  null")
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -207,30 +208,34 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
 
                         //显示一下
                         userIcon.setImageBitmap(bitmap)
+                        if (bitmap != null) upload(createImageFile(bitmap))
                     } else {
                         Log.e("info", "path is " + fileUri!!.path)
                         val manager = Glide.with(this)
                         manager.load(fileUri?.path).asBitmap().into(userIcon)
+                        upload(File(fileUri!!.path))
                     }
                 }
             } else if (requestCode == CODE_PICK_PHOTO) {
-                // Only a picked image is uploaded; a camera photo is shown but never sent.
                 if (data != null) {
                     val resultUri = Matisse.obtainPathResult(data)
 
                     val file=File(resultUri[0])
                     Glide.with(this).load(resultUri[0]).asBitmap().into(userIcon)
-                    val params=HttpParams()
                     LogUtil.log("上传文件路径"+file.absolutePath)
-                    // Upload goes through the generic column/value update, with the File itself as
-                    // the new value.
-                    params.put("column_name","head_pic")
-                    params.put("new_value",file)
-                    params.put("user_id",Contents.userId)
-                    changePresenter.changeInfo(params)
+                    upload(file)
                 }
             }
         }
+    }
+
+    // Upload goes through the generic column/value update, with the File itself as the new value.
+    private fun upload(file: File) {
+        val params = HttpParams()
+        params.put("column_name", "head_pic")
+        params.put("new_value", file)
+        params.put("user_id", Contents.userId)
+        changePresenter.changeInfo(params)
     }
 
     @Throws(IOException::class)
