@@ -97,10 +97,9 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
         userPresenter = UserPresenter(this)
         latestoderPresenter = LatestOrderPresenter(this)
         advPresenter = AdvPresenter(this)
-        var httpParams = HttpParams()
+        // The banner ads (block 1) come with the refresh that callFresh starts below; a request of
+        // its own here would race it through the block chain.
         block = "1"
-        httpParams.put("block", 1)
-        advPresenter.getAdv(httpParams)
         var p = HttpParams()
         p.put("user_id",Contents.userId)
         userPresenter.getUser(p)
