@@ -37,6 +37,13 @@ public class YoukeApi extends BaseApi {
 		return XmppConnUtils.getInstance(mContext).isConnect();
 	}
 
+	/** The app's start also sets up the chat notices (the network service does so only before the key is set). */
+	@Override
+	public void onAppStart() {
+		super.onAppStart();
+		initSysNoti();
+	}
+
 	/** A tap on a chat notice opens the chat with its sender. */
 	public void initSysNoti() {
 		NotiListener.setNotiListener(new NotiListener.INotiCallback() {

@@ -1,29 +1,52 @@
 package fhp.hlhj.giantfold.chat;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.yst.dao.beans.ChatMsgBean;
+import com.torvero.yst.service.Yst_NetworkChangeService;
+import com.torvero.yst.service.Yst_TimeService;
+import com.torvero.yst.xmpp.ChatProtocol;
+import com.torvero.yst.xmpp.XmppLogin;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.function.Supplier;
 
 import fhp.hlhj.giantfold.AppTest;
+import fhp.hlhj.giantfold.Contents;
+import fhp.hlhj.giantfold.MainActivity;
 import fhp.hlhj.giantfold.R;
 import fhp.hlhj.giantfold.Servers;
+import fhp.hlhj.giantfold.activity.user.HelpAty;
 import fhp.hlhj.giantfold.activity.user.HelpCenterAty;
+import fhp.hlhj.giantfold.javaBean.JsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1-E4: the chat from the help centre: robot, agent over XMPP, rating. */
 public class ChatTest extends AppTest {
@@ -34,9 +57,13 @@ public class ChatTest extends AppTest {
 
     /** The next screen the app starts of this kind (others started meanwhile are passed over). */
     static Intent started(Class<?> screen) {
+        return started(screen, AppTest::nextStarted);
+    }
+
+    static Intent started(Class<?> screen, Supplier<Intent> next) {
         Intent[] got = new Intent[1];
         waitFor(screen.getSimpleName(), () -> {
-            Intent i = nextStarted();
+            Intent i = next.get();
             if (i != null && screen.getName().equals(i.getComponent().getClassName())) got[0] = i;
             return got[0] != null;
         });
@@ -113,6 +140,24 @@ public class ChatTest extends AppTest {
             agent.say(guest, "请提供订单号");
             waitFor("the agent's answer", () -> row(chat, "请提供订单号") != null);
 
+            File pic = new File(chat.getCacheDir(), "pic.png"); // the user picks a picture from the gallery
+            try (FileOutputStream out = new FileOutputStream(pic)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            click(chat, R.id.yst_layout_img);
+            shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+            waitFor("the upload", () -> agent.received.stream().anyMatch(m -> m.getBody().contains("/chatfile/")));
+            Message image = agent.next("/chatfile/");
+            String url = ChatProtocol.getImgFile(image.getBody());
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals(pic.length(), in.readAllBytes().length);
+            }
+            agent.say(guest, image.getBody().replace(url, url + "?agent"));
+            waitFor("the agent's picture", () -> row(chat, "?agent") != null);
+            ListView list = chat.findViewById(R.id.yst_listView);
+            View shown = list.getAdapter().getView(list.getCount() - 1 - list.getFooterViewsCount(), null, list);
+            assertEquals(View.VISIBLE, shown.findViewById(R.id.yst_item_rec_pic).getVisibility());
+
             click(chat, R.id.yst_pf_5);
             Message end = agent.next("endSession");
             assertNotNull(end);
@@ -124,5 +169,49 @@ public class ChatTest extends AppTest {
             api("action=opOnline&openfireId=op1001&online=0");
             agent.close();
         }
+    }
+
+    /** E6: the services the chat starts log in again when the connection drops; an agent's message while the chat is away is a notice. */
+    @Test
+    public void servicesReconnectAndAwayMessagesNotify() throws Exception {
+        Xmpp.Agent agent = new Xmpp.Agent("op1002");
+        Supplier<Intent> service = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        try {
+            api("action=opOnline&openfireId=op1002&online=1");
+            ActivityChat chat = openChatFromHelpCentre();
+            click(chat, R.id.yst_btn_convert_user);
+            waitFor("the agent", () -> row(chat, "客服小王为您服务") != null);
+            String guest = Xmpp.Agent.user(agent.next("newChat"));
+            YoukeApi.getInstance(chat).setRunInBackGround(true);
+            ServiceController<Yst_TimeService> timer = Robolectric.buildService(Yst_TimeService.class).create(); // as the chat's start does
+            XmppLogin.getInstance(chat).disconnect();
+            Robolectric.buildService(Yst_NetworkChangeService.class, started(Yst_NetworkChangeService.class, service)).create().startCommand(0, 1);
+            waitFor("the new login", () -> XmppLogin.getInstance(chat).hasLogin());
+            timer.destroy();
+            new Instrumentation().callActivityOnPause(chat); // the user leaves the chat
+            agent.say(guest, "您还在吗");
+            NotificationManager nm = YoukeApi.getInstance(chat).getContext().getSystemService(NotificationManager.class);
+            waitFor("the notice", () -> shadowOf(nm).size() > 0);
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("您还在吗"));
+            assertEquals("yst_chat", n.getChannelId()); // Android 8+ drops a notice without a channel
+        } finally {
+            api("action=opOnline&openfireId=op1002&online=0");
+            agent.close();
+        }
+    }
+
+    /** The chat's other entries: the help button of the main screen's last tab, and the help page's script. */
+    @Test
+    public void navTabAndHelpPageOpenTheChat() {
+        Contents.INSTANCE.setUserId("1");
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.rbNav);
+        settle();
+        click(main, R.id.btHelp);
+        assertNotNull(started(ActivityChat.class));
+        HelpAty help = open(HelpAty.class);
+        ((JsHelper) shadowOf((WebView) help.findViewById(R.id.webView)).getJavascriptInterface("test")).hello("kefu");
+        assertNotNull(started(ActivityChat.class));
     }
 }

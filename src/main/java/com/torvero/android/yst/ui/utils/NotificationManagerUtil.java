@@ -2,6 +2,7 @@ package com.torvero.android.yst.ui.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -37,6 +38,8 @@ public class NotificationManagerUtil {
 	public NotificationManagerUtil(Context context) {
 		mContext = context;
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= 26) // Android 8+ shows no notice without a channel
+			mNotificationManager.createNotificationChannel(new NotificationChannel("yst_chat", "客服消息", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	/** 取消全部通知 */
@@ -68,6 +71,8 @@ public class NotificationManagerUtil {
 		android.app.Notification.Builder builder = new android.app.Notification.Builder(mContext)
 				.setSmallIcon(ResUtils.getDrawableId(mContext, "yst_app_noti_icon"))
 				.setTicker(tickerText).setWhen(when);
+		if (Build.VERSION.SDK_INT >= 26)
+			builder.setChannelId("yst_chat");
 		
 		if(isSound)
 			builder.setDefaults(Notification.DEFAULT_SOUND);
