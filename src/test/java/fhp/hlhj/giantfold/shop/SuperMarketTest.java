@@ -15,7 +15,7 @@ import fhp.hlhj.giantfold.fragment.AllGoodsFgm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B3: the super market: a tab per outside category, its goods, buying through the converted coupon link. */
+/** B3: the super market: a tab per outside category, its goods page by page, buying through the converted coupon link. */
 public class SuperMarketTest extends ShopTest {
     @Test
     public void superMarketShowsCategoriesGoodsAndBuysThroughTheCouponLink() throws Exception {
@@ -30,7 +30,9 @@ public class SuperMarketTest extends ShopTest {
         AllGoodsFgm first = (AllGoodsFgm) market.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AllGoodsFgm && f.getArguments().getInt("index") == 0).findFirst().get();
         RecyclerView list = first.getView().findViewById(R.id.recyclerview);
-        waitFor("the goods", () -> list.getAdapter().getItemCount() == 3 + 1);
+        waitFor("the first page of goods", () -> list.getAdapter().getItemCount() == 10 + 1);
+        first.nextPage(); // as the scroll view does at its bottom
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
         String shown = texts(row(list, 0));
         assertTrue(shown, shown.contains("夏季纯棉T恤") && shown.contains("39.9") && shown.contains("59.90") && shown.contains("20"));
         AlibcTrade.lastUrl = null;
