@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
+import com.torvero.android.yst.ui.chat.chatcs.AudioSoundChat;
 import com.torvero.yst.dao.beans.ChatMsgBean;
 import com.torvero.yst.service.Yst_NetworkChangeService;
 import com.torvero.yst.service.Yst_TimeService;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.function.Supplier;
 
@@ -120,9 +122,10 @@ public class ChatTest extends AppTest {
         assertEquals("请输入发送内容", lastToast());
     }
 
+    /** E3: text, input state, images, voice, a transfer to another agent, then the rating. */
     @Test
     public void agentChatsAndIsRated() throws Exception {
-        Xmpp.Agent agent = new Xmpp.Agent("op1001");
+        Xmpp.Agent agent = new Xmpp.Agent("op1001"), second = new Xmpp.Agent("op1002");
         try {
             api("action=opOnline&openfireId=op1001&online=1");
             ActivityChat chat = openChatFromHelpCentre();
@@ -133,6 +136,7 @@ public class ChatTest extends AppTest {
             String guest = Xmpp.Agent.user(hello);
 
             type(chat, R.id.yst_ed_msg, "我的返利没到账");
+            assertTrue(agent.next("inputState").getBody().contains("\"value\":\"我的返利没到账\"")); // the agent sees the user typing
             // the chat rows hold views with this id too: the bar's button is beside the field
             ((View) chat.findViewById(R.id.yst_ed_msg).getParent()).findViewById(R.id.yst_btn_send).performClick();
             assertNotNull(agent.next("我的返利没到账"));
@@ -158,16 +162,41 @@ public class ChatTest extends AppTest {
             View shown = list.getAdapter().getView(list.getCount() - 1 - list.getFooterViewsCount(), null, list);
             assertEquals(View.VISIBLE, shown.findViewById(R.id.yst_item_rec_pic).getVisibility());
 
+            click(chat, R.id.yk_btn_sound); // hold-to-talk: Robolectric's recorder records nothing, so the recording is handed on as its release does
+            File voice = new File(chat.getCacheDir(), "voice.amr");
+            Files.write(voice.toPath(), "#!AMR\n voice".getBytes());
+            ((AudioSoundChat) chat.findViewById(R.id.yst_btn_audio_record).getTag()).sendFileToServer(voice.getPath(), 3);
+            waitFor("the voice upload", () -> agent.received.stream().anyMatch(m -> m.getBody().contains("\"audio\"")));
+            String audio = agent.next("\"audio\"").getBody();
+            assertEquals("3", ChatProtocol.getAudioTimes(audio));
+            try (InputStream in = new URL(ChatProtocol.getAudioFile(audio)).openStream()) {
+                assertEquals(voice.length(), in.readAllBytes().length);
+            }
+
+            agent.say(guest, "{\"type\":\"transfer\",\"opsID\":\"op1002\",\"opsName\":\"客服小王\"}");
+            waitFor("the second agent", () -> row(chat, "客服小王为您服务") != null);
+            boolean marked = false; // the "transferred" row
+            for (int i = 0; i < list.getCount(); i++) marked |= list.getAdapter().getItem(i) instanceof ChatMsgBean && ((ChatMsgBean) list.getAdapter().getItem(i))._id == -2;
+            assertTrue(marked);
+            assertNotNull("the first agent's session ends", agent.next("endSession"));
+            assertNotNull(second.next("\"type\":\"transfer\""));
+            type(chat, R.id.yst_ed_msg, "订单号123");
+            ((View) chat.findViewById(R.id.yst_ed_msg).getParent()).findViewById(R.id.yst_btn_send).performClick();
+            assertNotNull(second.next("inputState")); // typing now goes to the second agent, and then the text
+            assertEquals("订单号123", second.next("订单号123").getBody());
+
             click(chat, R.id.yst_pf_5);
-            Message end = agent.next("endSession");
+            Message end = second.next("endSession");
             assertNotNull(end);
             assertTrue(end.getBody().contains("\"evaluate\":\"5\""));
-            String sessions = api("action=opSessions&openfireId=op1001");
+            assertTrue(api("action=opSessions&openfireId=op1001").contains("\"end_mode\":\"1\",\"evaluate\":\"0\""));
+            String sessions = api("action=opSessions&openfireId=op1002");
             assertTrue(sessions, sessions.contains("\"state\":\"ended\"") && sessions.contains("\"end_mode\":\"2\",\"evaluate\":\"5\""));
             assertTrue(chat.isFinishing());
         } finally {
             api("action=opOnline&openfireId=op1001&online=0");
             agent.close();
+            second.close();
         }
     }
 
