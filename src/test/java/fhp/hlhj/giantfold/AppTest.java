@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,24 +109,37 @@ public abstract class AppTest {
     }
 
     /** A form posted to the stand-in server as a plain client (to read or set up its state); the answer's body. */
-    public static String post(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2)
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(Servers.base + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    public static String post(String path, String... keysAndValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2)
+                form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL(Servers.base + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
     /** A new account on the stand-in server (registered with an SMS code), so that a test may change it; its phone. */
-    public static String newAccount(String password) throws Exception {
+    public static String newAccount(String password) {
         String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
         post("/Api/User/sendVerificationCode", "phone", phone, "sms_key", "k", "sms_type", "0");
         assertTrue(post("/Api/User/register", "user_name", phone, "password", password, "sms_code", StubServer.lastSmsCode(phone)).contains("\"code\":200"));
         return phone;
+    }
+
+    /** A new account (password 123456) logged in on the server's side, its id the app's user id; the id. */
+    public static String newUserId() {
+        String phone = newAccount("123456");
+        String id = JsonParser.parseString(post("/Api/User/login", "user_name", phone, "password", "123456"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        Contents.INSTANCE.setUserId(id);
+        return id;
     }
 
     /** Logs in through the phone login screen, as a user does. */

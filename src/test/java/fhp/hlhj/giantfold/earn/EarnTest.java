@@ -19,7 +19,6 @@ import fhp.hlhj.giantfold.R;
 import fhp.hlhj.giantfold.Servers;
 import fhp.hlhj.giantfold.activity.login.LoginAty;
 import fhp.hlhj.giantfold.fragment.GrowMoneyFgm;
-import fhp.hlhj.stub.StubServer;
 
 /** The earning jobs' tests: a fresh account logged in through LoginAty, the server read over HTTP. */
 public abstract class EarnTest extends AppTest {
@@ -30,9 +29,7 @@ public abstract class EarnTest extends AppTest {
 
     /** Registers a new phone number on the server (its own SMS code) and logs in with it. */
     static String loginNew() {
-        String phone = String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
-        server("/Api/User/sendVerificationCode", "phone=" + phone + "&sms_key=k&sms_type=0");
-        server("/Api/User/register", "user_name=" + phone + "&password=123456&sms_code=" + StubServer.lastSmsCode(phone));
+        String phone = newAccount("123456");
         login(phone);
         return phone;
     }

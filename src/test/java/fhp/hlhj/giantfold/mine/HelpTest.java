@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HelpTest extends MineTest {
     @Test
     public void hotlineFeedbackAgreementsAndHelpPage() {
-        String user = loginNewUser();
+        String user = newUserId();
         HelpCenterAty help = open(HelpCenterAty.class);
         waitFor("the hotline", () -> text(help, R.id.userName).equals("400-800-8888"));
         clearStarted();
@@ -63,7 +63,7 @@ public class HelpTest extends MineTest {
 
     @Test
     public void emptyFeedbackIsNotSent() {
-        loginNewUser();
+        newUserId();
         ReportAty report = open(ReportAty.class);
         int lines = StubServer.logLines().size();
         click(report, R.id.btCommit);

@@ -23,7 +23,7 @@ public class MessagesTest extends MineTest {
 
     @Test
     public void centreShowsUnreadMarksAllReadAndListsOpenLinks() {
-        String user = loginNewUser();
+        String user = newUserId();
         MessageAty centre = open(MessageAty.class);
         RecyclerView list = centre.findViewById(R.id.recyclerview);
         waitFor("the message types", () -> list.getAdapter() != null);

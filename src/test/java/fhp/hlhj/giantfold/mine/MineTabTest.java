@@ -55,7 +55,7 @@ public class MineTabTest extends MineTest {
 
     @Test
     public void loggedInMineShowsBannersTotalsAndLatestOrderAndShortcutsOpenScreens() {
-        String user = loginNewUser();
+        String user = newUserId();
         MainActivity main = open(MainActivity.class);
         View mine = shown(main, R.id.rbSelf, SelfLoginedFgm.class);
         waitFor("the latest order", () -> ((TextView) mine.findViewById(R.id.latestTitle)).getText().length() > 0);

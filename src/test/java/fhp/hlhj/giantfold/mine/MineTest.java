@@ -19,12 +19,9 @@ import java.net.URLEncoder;
 import fhp.hlhj.giantfold.AppTest;
 import fhp.hlhj.giantfold.Contents;
 import fhp.hlhj.giantfold.Servers;
-import fhp.hlhj.stub.StubServer;
 
 /** The mine area's tests: the server read and fed over plain HTTP, and the order lists' rows. */
 abstract class MineTest extends AppTest {
-    private static int phones;
-
     /** The text the server answers to a GET of path with these parameters (name, value, ...). */
     static String fetch(String path, String... kv) {
         try {
@@ -44,16 +41,6 @@ abstract class MineTest extends AppTest {
 
     static JsonObject api(String path, String... kv) {
         return JsonParser.parseString(fetch(path, kv)).getAsJsonObject();
-    }
-
-    /** A fresh user registered as the app does it, now logged in; its id. */
-    static String loginNewUser() {
-        String phone = String.format("1370%07d", (System.nanoTime() / 1000 + ++phones) % 10000000);
-        api("/Api/User/sendVerificationCode", "phone", phone, "sms_type", "0", "sms_key", "k");
-        String id = api("/Api/User/register", "user_name", phone, "password", "123456", "sms_code", StubServer.lastSmsCode(phone))
-                .getAsJsonObject("data").get("id").getAsString();
-        Contents.INSTANCE.setUserId(id);
-        return id;
     }
 
     /** An order of the logged-in user made on the server (createOrder with these fields); its server id. */

@@ -29,7 +29,7 @@ public class MyOrdersTest extends MineTest {
 
     @Test
     public void ordersByTabPageOnDetailFlipAndShare() {
-        String user = loginNewUser();
+        String user = newUserId();
         for (int i = 0; i < 11; i++) order("G" + user + "-" + i, "actual_amount", "10");
         String bad = order("X" + user, "status", "4");
         OrderAty aty = open(OrderAty.class);
@@ -91,7 +91,7 @@ public class MyOrdersTest extends MineTest {
     /** D4: the invalid tab of JD and of receipt orders lists its orders and pages on, and refreshes, with its filter. */
     @Test
     public void jdAndReceiptInvalidTabsPageOnWithTheirFilter() {
-        String user = loginNewUser();
+        String user = newUserId();
         for (String kind : new String[]{"jd", "xp"}) {
             for (int i = 0; i < 11; i++) order(kind + user + "-" + i, "b_type", kind, "status", "4");
             order(kind + user + "-ok", "b_type", kind);

@@ -23,7 +23,7 @@ public class MallTest extends ShopTest {
 
     @Test
     public void taobaoMallShowsGoodsAndAPaidTradeCreatesTheOrder() throws Exception {
-        String user = logInNewUser();
+        String user = newUserId();
         SpendBuyFgm buy = spendBuy();
         Intent intent = openCategory(buy, "淘宝");
         assertScreen(MallAty.class, intent);
@@ -47,7 +47,7 @@ public class MallTest extends ShopTest {
 
     @Test
     public void unpaidTradeCreatesNoOrder() throws Exception {
-        String user = logInNewUser();
+        String user = newUserId();
         MallAty mall = open(MallAty.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallAty.class).putExtra("name", "天猫").putExtra("pid", "2"));
         RecyclerView list = mall.findViewById(R.id.recyclerview);
         waitFor("the goods", () -> list.getAdapter().getItemCount() == 1 + 3);
@@ -59,7 +59,7 @@ public class MallTest extends ShopTest {
 
     @Test
     public void jdMallOpensKeplerAndPagesOn() throws Exception {
-        logInNewUser();
+        newUserId();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MallAty.class).putExtra("name", "京东").putExtra("pid", "3");
         MallAty mall = open(MallAty.class, intent);
         RecyclerView list = mall.findViewById(R.id.recyclerview);

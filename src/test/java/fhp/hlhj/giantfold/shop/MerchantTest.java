@@ -45,7 +45,7 @@ public class MerchantTest extends ShopTest {
 
     @Test
     public void receiptPhotoOfAMerchantIsUploadedAndKept() throws Exception {
-        String user = logInNewUser();
+        String user = newUserId();
         SpendBuyFgm buy = spendBuy();
         clickItem(SpendTest.showLocal(buy).getView().findViewById(R.id.tittleGrid), 0);
         Intent kind = nextStarted();
@@ -90,7 +90,7 @@ public class MerchantTest extends ShopTest {
 
     @Test
     public void retakeSendsNothingAndAnEndedMerchantRefusesTheReceipt() throws Exception {
-        logInNewUser();
+        newUserId();
         File photo = photo();
         Camera2Aty camera = open(Camera2Aty.class, new Intent(RuntimeEnvironment.getApplication(), Camera2Aty.class).putExtra("mid", "6"));
         Intent preview = shoot(photo);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class MessageDetailTest extends ShopTest {
     @Test
     public void taobaoLinkTradesAndRecordsTheOrder() throws Exception {
-        String user = logInNewUser();
+        String user = newUserId();
         String url = Servers.base + "/coupon/edetail?itemId=1005", orderId = "TB" + System.nanoTime();
         AlibcTrade.setTestResult(orderId);
         MessageDetailAty link = open(MessageDetailAty.class, link("taobao", url));

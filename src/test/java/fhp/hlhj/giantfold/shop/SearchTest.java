@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class SearchTest extends ShopTest {
     @Test
     public void searchShowsHotTagsAndSearchesInEachMode() throws Exception {
-        logInNewUser();
+        newUserId();
         SearchGoodAty search = open(SearchGoodAty.class);
         waitFor("the hot tags", () -> texts(search.findViewById(R.id.tagView)).contains("连衣裙"));
         type(search, R.id.etSearch, "耳机");

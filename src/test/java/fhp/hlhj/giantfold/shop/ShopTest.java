@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 import fhp.hlhj.giantfold.AppTest;
 import fhp.hlhj.giantfold.Contents;
@@ -37,16 +36,6 @@ public abstract class ShopTest extends AppTest {
 
     public static JsonObject json(String path) throws Exception {
         return new Gson().fromJson(new String(get(path), StandardCharsets.UTF_8), JsonObject.class);
-    }
-
-    /** Registers a new phone account on the server and logs it in (Contents.userId). */
-    public static String logInNewUser() throws Exception {
-        String phone = "137" + (10000000 + new Random().nextInt(89999999));
-        json("/Api/User/sendVerificationCode?sms_key=k&sms_type=0&phone=" + phone);
-        JsonObject u = json("/Api/User/register?password=123456&user_name=" + phone + "&sms_code=" + StubServer.lastSmsCode(phone));
-        String id = u.getAsJsonObject("data").get("id").getAsString();
-        Contents.INSTANCE.setUserId(id);
-        return id;
     }
 
     /** How many requests for this path the server has answered. */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class SpecialMallTest extends ShopTest {
     @Test
     public void specialTopicShowsCountdownAndGoods() throws Exception {
-        logInNewUser();
+        newUserId();
         RecyclerView topics = spendBuy().getView().findViewById(R.id.gridView);
         waitFor("the topics", () -> topics.getAdapter().getItemCount() == 2);
         row(topics, 0).performClick();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 public class SpendTest extends ShopTest {
     @Test
     public void spendTabShowsAdsCategoriesTopicsAndLocalLife() throws Exception {
-        logInNewUser();
+        newUserId();
         SpendBuyFgm buy = spendBuy();
         android.view.View root = buy.getView();
         AdapterView<?> titles = root.findViewById(R.id.tittleGrid);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class SuperMarketTest extends ShopTest {
     @Test
     public void superMarketShowsCategoriesGoodsAndBuysThroughTheCouponLink() throws Exception {
-        logInNewUser();
+        newUserId();
         assertScreen(SuperMarketAty.class, openCategory(spendBuy(), "超级惠选"));
         SuperMarketAty market = open(SuperMarketAty.class);
         ViewPager pager = market.findViewById(R.id.viewPager);
