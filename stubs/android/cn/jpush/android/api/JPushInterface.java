@@ -14,9 +14,6 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     /** No push service here: messages reach the app's receiver as broadcasts with the actions above. */
     public static void init(Context context) {
     }

@@ -60,7 +60,6 @@ public abstract class Yst_BaseDao {
 		this.mFields = mFields;
 
 		db = Yst_DbUtil.getInstance();
-		DBManager.initializeInstance(DBHelper.getHelper(context));
 	}
 
 	public static final String base_url = Setting.url("http://api.youkeyun.cn/mobileapi.php");

@@ -57,6 +57,11 @@ class OrderFgm : Fragment(), ISelfOrder {
         rootView = inflater.inflate(R.layout.self_order, null)
         presenter = SelfOrderPresenter(this)
         presenter.setAdp()
+        getOrders()
+        return rootView
+    }
+
+    private fun getOrders() {
         // A name matching none of these tabs sends no request and leaves the list empty.
         when (arguments!!.getString("name")) {
             "全部" -> {
@@ -75,7 +80,6 @@ class OrderFgm : Fragment(), ISelfOrder {
                 presenter.getSelfOrder(HttpParams().apply { put("user_id", Contents.userId);put("page", page);put("status", 4) })
             }
         }
-        return rootView
     }
 
 
@@ -93,7 +97,7 @@ class OrderFgm : Fragment(), ISelfOrder {
         rootView.findViewById<SpringView>(R.id.spView).setListener(object : SpringView.OnFreshListener {
             override fun onLoadmore() {
                 page++
-                presenter.getSelfOrder(tab(HttpParams().apply { put("user_id", Contents.userId);put("page", page) }))
+                getOrders()
             }
 
             override fun onRefresh() {
@@ -101,7 +105,7 @@ class OrderFgm : Fragment(), ISelfOrder {
                 // Cleared before the request because getSelfOrders appends to datas instead of
                 // replacing it.
                 datas.clear()
-                presenter.getSelfOrder(tab(HttpParams().apply { put("user_id", Contents.userId);put("page", page) }))
+                getOrders()
             }
         })
 
@@ -113,9 +117,6 @@ class OrderFgm : Fragment(), ISelfOrder {
             context!!.startActivity(intent)
         }
     }
-
-    /** Adds this tab's filter, as the first request has it. */
-    private fun tab(p: HttpParams) = p.apply { when (arguments!!.getString("name")) { "进行中" -> put("status", 2); "已存入" -> put("deposit_status", 1); "待翻牌" -> put("fanpai_status", 0); "无效" -> put("status", 4) } }
 
     override fun getSelfOrders(selfOrderBean: SelfOrderBean) {
         // The spring animation is finished before the code check, so a failed response still stops

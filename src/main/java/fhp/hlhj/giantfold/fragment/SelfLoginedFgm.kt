@@ -97,8 +97,7 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
         userPresenter = UserPresenter(this)
         latestoderPresenter = LatestOrderPresenter(this)
         advPresenter = AdvPresenter(this)
-        // The banner ads (block 1) come with the refresh that callFresh starts below; a request of
-        // its own here would race it through the block chain.
+        // the banner ads (block 1) come with the refresh that callFresh starts below
         block = "1"
         var p = HttpParams()
         p.put("user_id",Contents.userId)

@@ -103,7 +103,7 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fgm_spendmoney, null)
-        viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
+        viewPager = rootView.findViewById(R.id.viewPager) as ViewPager
 
         loadingDialog = LoadingUtils.getInstence(context)
         userPresneter = UserPresenter(this)
@@ -136,24 +136,24 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
         // shows the placeholder icon.
         when (SPUtils.readLoginType(context)) {
             -1 -> {
-                (this@SpendFgm.rootView.findViewById<CircleImageView>(R.id.btSelf)).setOnClickListener {
+                (this@SpendFgm.rootView.findViewById(R.id.btSelf) as CircleImageView).setOnClickListener {
                     context.startActivity(Intent(context, WechatLoginAty::class.java))
                 }
                 Glide.with(context).load(R.mipmap.placeholdericon).asBitmap().dontAnimate().into(
-                        (rootView.findViewById<CircleImageView>(R.id.btSelf)))
+                        (rootView.findViewById(R.id.btSelf) as CircleImageView))
             }
             else -> {
                 // A userId of "0" is treated as having no user, so the avatar leads to phone
                 // binding instead of the user center and no user request is sent.
                 if (Contents.userId == "0"){
-                    (this@SpendFgm.rootView.findViewById<CircleImageView>(R.id.btSelf)).setOnClickListener {
+                    (this@SpendFgm.rootView.findViewById(R.id.btSelf) as CircleImageView).setOnClickListener {
                         context.startActivity(Intent(context, BindPhoneAty::class.java))
                     }
                 }else{
                     var httpParams = HttpParams()
                     httpParams.put("user_id", Contents.userId)
                     userPresneter.getUser(httpParams)
-                    (this@SpendFgm.rootView.findViewById<CircleImageView>(R.id.btSelf)).setOnClickListener {
+                    (this@SpendFgm.rootView.findViewById(R.id.btSelf) as CircleImageView).setOnClickListener {
                         context.startActivity(Intent(context, UserCenter::class.java))
                     }
                 }
@@ -163,7 +163,7 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
     }
 
     private fun initListener() {
-        (this@SpendFgm.rootView.findViewById<TextView>(R.id.btBuyFgm)).setOnClickListener {
+        (this@SpendFgm.rootView.findViewById(R.id.btBuyFgm) as TextView).setOnClickListener {
             // Any tab switch or the message button is blocked until a user id other than "0"
             // exists, and the login screen opens instead.
             if (Contents.userId == "0"){
@@ -174,27 +174,27 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
                 activity.startActivityFromFragment(this, intent, 0x01)
 
             }else{
-                (rootView.findViewById<ImageView>(R.id.img1)).setImageResource(R.mipmap.ic_sy_wsgw)
-                (rootView.findViewById<TextView>(R.id.btBuyFgm)).setTextColor(Color.rgb(255, 103, 66))
-                (rootView.findViewById<ImageView>(R.id.img2)).setImageResource(R.mipmap.ic_sy_bdshh)
-                (rootView.findViewById<TextView>(R.id.btLocalFgm)).setTextColor(Color.rgb(102, 102, 102))
+                (rootView.findViewById(R.id.img1) as ImageView).setImageResource(R.mipmap.ic_sy_wsgw)
+                (rootView.findViewById(R.id.btBuyFgm) as TextView).setTextColor(Color.rgb(255, 103, 66))
+                (rootView.findViewById(R.id.img2) as ImageView).setImageResource(R.mipmap.ic_sy_bdshh)
+                (rootView.findViewById(R.id.btLocalFgm) as TextView).setTextColor(Color.rgb(102, 102, 102))
                 MyUtils.trans(activity.supportFragmentManager, R.id.spendFrame, spendBuyFgm)
             }
 
         }
-        (this@SpendFgm.rootView.findViewById<TextView>(R.id.btLocalFgm)).setOnClickListener {
+        (this@SpendFgm.rootView.findViewById(R.id.btLocalFgm) as TextView).setOnClickListener {
             if (Contents.userId == "0"){
                 val intent = Intent(activity, WechatLoginAty::class.java)
                 activity.startActivityFromFragment(this, intent, 0x01)
             }else{
-                (rootView.findViewById<ImageView>(R.id.img2)).setImageResource(R.mipmap.ic_sy_bdsh)
-                (rootView.findViewById<TextView>(R.id.btLocalFgm)).setTextColor(Color.rgb(255, 103, 66))
-                (rootView.findViewById<ImageView>(R.id.img1)).setImageResource(R.mipmap.ic_sy_wsgwh)
-                (rootView.findViewById<TextView>(R.id.btBuyFgm)).setTextColor(Color.rgb(102, 102, 102))
+                (rootView.findViewById(R.id.img2) as ImageView).setImageResource(R.mipmap.ic_sy_bdsh)
+                (rootView.findViewById(R.id.btLocalFgm) as TextView).setTextColor(Color.rgb(255, 103, 66))
+                (rootView.findViewById(R.id.img1) as ImageView).setImageResource(R.mipmap.ic_sy_wsgwh)
+                (rootView.findViewById(R.id.btBuyFgm) as TextView).setTextColor(Color.rgb(102, 102, 102))
                 MyUtils.trans(activity.supportFragmentManager, R.id.spendFrame, spendLocalFgm)
             }
         }
-        (this@SpendFgm.rootView.findViewById<ImageView>(R.id.btMessage)).setOnClickListener {
+        (this@SpendFgm.rootView.findViewById(R.id.btMessage) as ImageView).setOnClickListener {
             if (Contents.userId == "0"){
                 val intent = Intent(activity, WechatLoginAty::class.java)
                 activity.startActivityFromFragment(this, intent, 0x01)
@@ -207,9 +207,9 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
     }
 
     private fun setSpView() {
-        (rootView.findViewById<SpringView>(R.id.spView)).setHeader(MyHeader())
-        (rootView.findViewById<SpringView>(R.id.spView)).callFresh()
-        (rootView.findViewById<SpringView>(R.id.spView)).setListener(this)
+        (rootView.findViewById(R.id.spView) as SpringView).setHeader(MyHeader())
+        (rootView.findViewById(R.id.spView) as SpringView).callFresh()
+        (rootView.findViewById(R.id.spView) as SpringView).setListener(this)
     }
 
     private fun setPager() {
@@ -228,13 +228,13 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
         // Ends both the loading dialog and the pull-to-refresh animation, whether or not the code
         // is 200.
         loadingDialog.dismiss()
-        (rootView.findViewById<SpringView>(R.id.spView)).onFinishFreshAndLoad()
+        (rootView.findViewById(R.id.spView) as SpringView).onFinishFreshAndLoad()
          // context is null once the fragment is detached, and Glide.with would fail on it, so a
          // response that arrives late only stops the refresh and skips the avatar load.
          if(userInfoBean.code == 200 && context != null){
              Glide.with(context).load(Urls.baseUrl+"/"+userInfoBean.data.head_pic).asBitmap().dontAnimate()
                      .placeholder(R.mipmap.placeholdericon)
-                     .into(rootView.findViewById<CircleImageView>(R.id.btSelf))
+                     .into(rootView.findViewById(R.id.btSelf) as CircleImageView)
          }
     }
 
@@ -249,9 +249,9 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
             lunboDatas.clear()
             lunboDatas.addAll(advBean.data)
             pageAdp = SpendVPAdp(context, lunboDatas)
-            (rootView.findViewById<ViewPager>(R.id.viewPager)).adapter = pageAdp
-            MyUtils.setIndicator(lunboDatas, context, rootView!!.findViewById<LinearLayout>(R.id.indectorLo),
-                    rootView!!.findViewById<ViewPager>(R.id.viewPager))
+            (rootView.findViewById(R.id.viewPager) as ViewPager).adapter = pageAdp
+            MyUtils.setIndicator(lunboDatas, context, rootView!!.findViewById(R.id.indectorLo) as LinearLayout,
+                    rootView!!.findViewById(R.id.viewPager) as ViewPager)
 
         }
     }

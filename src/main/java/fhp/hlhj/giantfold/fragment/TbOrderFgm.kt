@@ -92,7 +92,12 @@ class TbOrderFgm : Fragment(), ISelfOrder {
                 params.put("user_id", Contents.userId)
                 params.put("page", page)
                 params.put("b_type", "taobao")
-                when (arguments.getString("name")) { "待翻牌" -> params.put("fanpai_status", 0); "进行中" -> params.put("status", 2); "已存入" -> params.put("deposit_status", 1); "无效" -> params.put("status", 4) }
+                when (arguments.getString("name")) {
+                    "待翻牌" -> params.put("fanpai_status", 0)
+                    "进行中" -> params.put("status", 2)
+                    "已存入" -> params.put("deposit_status", 1)
+                    "无效" -> params.put("status", 4)
+                }
 
                 presenter.getSelfOrder(params)
             }

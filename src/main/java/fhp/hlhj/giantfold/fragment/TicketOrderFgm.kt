@@ -181,7 +181,11 @@ class TicketOrderFgm:Fragment(), ISelfOrder {
                 params.put("user_id", Contents.userId)
                 params.put("page", page)
                 params.put("b_type", "xp")
-                when (arguments.getString("name")) { "已存入" -> params.put("deposit_status", 1); "进行中" -> params.put("deposit_status", 3); "已失效" -> params.put("status", 4) }
+                when (arguments.getString("name")) {
+                    "已存入" -> params.put("deposit_status", 1)
+                    "进行中" -> params.put("deposit_status", 3)
+                    "已失效" -> params.put("status", 4)
+                }
                 presenter.getSelfOrder(params)
             }
         })

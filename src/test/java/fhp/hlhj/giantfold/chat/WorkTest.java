@@ -72,7 +72,7 @@ public class WorkTest extends AppTest {
         click(add, R.id.txt_newinfo);
         ActivityWorkList works = open(ActivityWorkList.class, started(ActivityWorkList.class));
         ListView lv = works.findViewById(R.id.yst_lv_work);
-        waitFor("my work orders", () -> lv.getAdapter().getCount() > 0);
+        waitFor("my work orders", () -> lv.getAdapter().getCount() > lv.getFooterViewsCount());
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.yst_txt_replies)).getText().toString().contains("已为您加急处理"));

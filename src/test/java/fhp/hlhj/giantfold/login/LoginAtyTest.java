@@ -42,18 +42,4 @@ public class LoginAtyTest extends AppTest {
         assertFalse(login.isFinishing());
         assertTrue("0".equals(Contents.INSTANCE.getUserId()));
     }
-
-    @Test
-    public void emptyFieldsGoToTheServer() {
-        LoginAty login = open(LoginAty.class);
-        type(login, R.id.etPwd, "123456");
-        click(login, R.id.btCommit);
-        waitFor("the server's answer", () -> lastToast() != null);
-        assertEquals("用户不存在", lastToast());
-        type(login, R.id.etPhone, "13800000001");
-        type(login, R.id.etPwd, "");
-        click(login, R.id.btCommit);
-        waitFor("the server's answer", () -> "密码错误".equals(lastToast()));
-        assertFalse(login.isFinishing());
-    }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,17 +25,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D3: the Taobao orders page, read through the web view's bridge, updates or creates the orders on the server. */
 public class TaobaoOrdersTest extends MineTest {
+    private static final AlibcLoginCallback ANSWER = new AlibcLoginCallback() {
+        public void onSuccess(int code) {
+        }
+
+        public void onFailure(int code, String msg) {
+        }
+    };
+
     @Before
     public void signIn() {
         Contents.INSTANCE.setUserId("5");
         AlibcLogin.setTestUser("tb_buyer5", "tb-open-5");
-        AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
-            public void onSuccess(int code) {
-            }
+        AlibcLogin.getInstance().showLogin(ANSWER);
+    }
 
-            public void onFailure(int code, String msg) {
-            }
-        });
+    /** Later tests in the same run start with no Taobao user. */
+    @After
+    public void signOut() {
+        AlibcLogin.setTestUser(null, null);
+        AlibcLogin.getInstance().logout(ANSWER);
     }
 
     /** Runs the screen's page as the web view would: page finished, then the injected script hands the page's html to java_obj. */
@@ -86,13 +96,7 @@ public class TaobaoOrdersTest extends MineTest {
 
     @Test
     public void pageWithNoOrdersIsLoadedAgain() {
-        AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
-            public void onSuccess(int code) {
-            }
-
-            public void onFailure(int code, String msg) {
-            }
-        });
+        AlibcLogin.getInstance().logout(ANSWER);
         TBOrderListAty aty = open(TBOrderListAty.class);
         ShadowWebView page = readPage(aty);
         waitFor("the orders page loaded again", () -> page.getLastLoadedUrl().endsWith("/taobao/orders"));

@@ -57,15 +57,11 @@ public abstract class Request<T, R extends Request> {
 
     /** Sends the request on the calling thread; the result or the error comes back as a Response. */
     public Response<T> executeResponse() {
-        okhttp3.Response raw = null;
-        try {
-            raw = newCall().execute();
-            if (!raw.isSuccessful()) return Response.error(new IOException("HTTP " + raw.code() + " " + url), raw);
-            return Response.success(converter.convertResponse(raw), raw);
+        try (okhttp3.Response raw = newCall().execute()) {
+            if (!raw.isSuccessful()) return Response.error(new IOException("HTTP " + raw.code() + " " + url));
+            return Response.success(converter.convertResponse(raw));
         } catch (Throwable e) {
-            return Response.error(e, raw);
-        } finally {
-            if (raw != null) raw.close();
+            return Response.error(e);
         }
     }
 

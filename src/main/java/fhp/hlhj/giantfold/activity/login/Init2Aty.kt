@@ -43,7 +43,7 @@ class Init2Aty : BaseActivity(), IWeChatLogin, IPhoneLogin {
         ImmersionBar.with(this)
                 .statusBarDarkFont(false)
                 .init()
-        // the WeChat auto-login of Init3Aty/InitAty sends the third-party key, which MainActivity would fetch only later
+        // the third-party key that the WeChat auto-login sends
         UrlApis.getKey(HttpParams()).subscribe({ if (it.code == 200) Contents.third_Key = it.data.third_key }, { })
 
         val timer = Timer()

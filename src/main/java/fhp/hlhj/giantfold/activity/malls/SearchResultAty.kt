@@ -363,13 +363,13 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     }
 
     private fun doFillter() {
-        if (alltype != 1) recyclerview.adapter = listViewAdp2
         if (alltype == 1) {
             datas.clear()
             btSearch.performClick()
         } else if (selltype == 1) {
             //销量从高到低
             recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            recyclerview.adapter = listViewAdp2
 
             val appKey = "YOUR_TAOBAO_APP_KEY"
             val secret = Contents.superSearchSecreat
@@ -407,6 +407,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
         } else if (selltype == 2) {
             //销量从低到高
             recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            recyclerview.adapter = listViewAdp2
 
             val appKey = "YOUR_TAOBAO_APP_KEY"
             val secret = Contents.superSearchSecreat
@@ -444,6 +445,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
         } else if (pricetype == 1) {
             //价格从高到低
             recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            recyclerview.adapter = listViewAdp2
 
             val appKey = "YOUR_TAOBAO_APP_KEY"
             val secret = Contents.superSearchSecreat
@@ -481,6 +483,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
         } else if (pricetype == 2) {
             //价格从低到高
             recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            recyclerview.adapter = listViewAdp2
 
             val appKey = "YOUR_TAOBAO_APP_KEY"
             val secret = Contents.superSearchSecreat

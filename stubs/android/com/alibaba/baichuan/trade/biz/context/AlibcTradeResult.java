@@ -4,10 +4,10 @@ package com.alibaba.baichuan.trade.biz.context;
 import java.util.List;
 
 public class AlibcTradeResult {
-    public enum AlibcResultType { TYPECART, TYPEPAY }
+    public enum AlibcResultType { TYPEPAY }
 
     public static class AlibcPayResult {
-        public List<String> paySuccessOrders, payFailedOrders;
+        public List<String> paySuccessOrders;
     }
 
     public AlibcResultType resultType;

@@ -2777,7 +2777,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						// sendEndSessionMsg and Chat_ServiceDelNumDao above must run before this
 						// line, because they address the old user through mToChatUserNo.
 						mToChatUserNo = mUserInfoDao.opID;
-						chat = null; // the typing state goes to the new user too
+						chat = null;
 						mToChatUserName = mUserInfoDao.name;
 						mToChatUserImg = mUserInfoDao.userPhoto;
 						mToChatUserTell = mUserInfoDao.tell;

@@ -38,7 +38,7 @@ public class NotificationManagerUtil {
 	public NotificationManagerUtil(Context context) {
 		mContext = context;
 		mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) // Android 8+ shows no notice without a channel
+		if (Build.VERSION.SDK_INT >= 26)
 			mNotificationManager.createNotificationChannel(new NotificationChannel("yst_chat", "客服消息", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
