@@ -10,7 +10,10 @@ import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+
 import fhp.hlhj.giantfold.R;
+import fhp.hlhj.giantfold.Servers;
 import fhp.hlhj.giantfold.activity.malls.MallAty;
 import fhp.hlhj.giantfold.fragment.SpendBuyFgm;
 
@@ -42,6 +45,8 @@ public class MallTest extends ShopTest {
         AlibcTrade.setTestResult(orderId);
         row(list, 1).performClick();
         assertTrue(AlibcTrade.lastUrl, AlibcTrade.lastUrl.endsWith("1001"));
+        String page = new String(get(AlibcTrade.lastUrl.substring(Servers.base.length())), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("夏季纯棉T恤 女 宽松") && page.contains("￥39.90"));
         waitFor("the order on the server", () -> order(user, orderId) == 200);
     }
 

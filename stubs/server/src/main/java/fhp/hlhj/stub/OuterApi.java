@@ -55,6 +55,7 @@ class OuterApi {
         r.put("/api", this::jd);
         r.put("/coupon/edetail", this::couponPage);
         r.put("/jd/item/", this::jdPage);
+        r.put("/taobao/item", this::taobaoPage);
         r.put("/taobao/orders", this::taobaoOrders);
     }
 
@@ -201,6 +202,14 @@ class OuterApi {
         for (Map<String, String> p : s.d.products)
             if (p.get("b_type").equals("jd") && q.path.endsWith("/" + p.get("product_id")))
                 return html(p.get("name"), "京东价 ￥" + p.get("price"), "原价 ￥" + p.get("old_price"));
+        return null;
+    }
+
+    /** The page a Taobao or Tmall item (/taobao/item?id=) opens. */
+    private Object taobaoPage(Req q) {
+        for (Map<String, String> p : s.d.products)
+            if (p.get("b_type").equals("taobao") && p.get("product_id").equals(q.s("id")))
+                return html(p.get("name"), "券后价 ￥" + p.get("price"), "原价 ￥" + p.get("old_price"));
         return null;
     }
 
