@@ -51,24 +51,26 @@ public class SearchTest extends ShopTest {
 
     @Test
     public void resultsSortBySalesAndPriceAndAllShowsTheFirstSearchAgain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAty.class).putExtra("so", "手");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultAty.class).putExtra("so", "女");
         SearchResultAty found = open(SearchResultAty.class, intent);
         RecyclerView list = found.findViewById(R.id.recyclerview);
-        waitFor("the results", () -> list.getAdapter().getItemCount() == 2);
-        assertTrue(texts(row(list, 0)).contains("手工牛轧糖"));
+        waitFor("the results", () -> list.getAdapter().getItemCount() == 11);
+        assertTrue(texts(row(list, 0)).contains("夏季纯棉T恤"));
         click(found, R.id.btSell);
-        waitFor("sorted by sales", () -> list.getAdapter().getItemCount() == 2 && texts(row(list, 0)).contains("手机支架"));
+        waitFor("most sales first", () -> list.getAdapter().getItemCount() == 10 && texts(row(list, 1)).contains("款9"));
+        click(found, R.id.btSell);
+        waitFor("fewest sales first", () -> texts(row(list, 0)).contains("款1"));
         click(found, R.id.btPrice);
-        waitFor("dearest first", () -> texts(row(list, 0)).contains("手工牛轧糖"));
+        waitFor("dearest first", () -> texts(row(list, 0)).contains("夏季纯棉T恤"));
         click(found, R.id.btPrice);
-        waitFor("cheapest first", () -> texts(row(list, 0)).contains("手机支架"));
+        waitFor("cheapest first", () -> texts(row(list, 0)).contains("款1"));
         click(found, R.id.btAll);
-        waitFor("the first search", () -> list.getAdapter().getItemCount() == 2 && texts(row(list, 0)).contains("手工牛轧糖"));
+        waitFor("the first search", () -> list.getAdapter().getItemCount() == 11 && texts(row(list, 0)).contains("夏季纯棉T恤"));
         settle();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(11, list.getAdapter().getItemCount());
         com.alibaba.baichuan.android.trade.AlibcTrade.lastUrl = null;
         row(list, 1).performClick();
         waitFor("the trade page", () -> com.alibaba.baichuan.android.trade.AlibcTrade.lastUrl != null);
-        assertTrue(com.alibaba.baichuan.android.trade.AlibcTrade.lastUrl.contains("itemId=1009"));
+        assertTrue(com.alibaba.baichuan.android.trade.AlibcTrade.lastUrl.contains("itemId=1003"));
     }
 }

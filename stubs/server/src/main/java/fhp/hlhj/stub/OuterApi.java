@@ -41,10 +41,9 @@ class OuterApi {
             if (s.item(q.s("taobao_id")) == null) return m("status_code", 404, "error", m("message", "商品不存在"));
             return m("status_code", 200, "data", m("couponLike", s.couponUrl(q.s("taobao_id"), q.s("pid"))));
         });
-        // UrlApis.getGoodsDetail asks for /api/partner/getProductInfo/{id}{goodId}
         r.put("/api/partner/getProductInfo/", q -> {
             if (!tokenOk(q)) return m("status", 401, "message", "token无效或已过期", "error", m("message", "token无效或已过期"));
-            Map<String, String> it = s.item(q.path.substring(q.path.lastIndexOf('/') + 1).replace("{id}", "").replaceAll("[{}]", ""));
+            Map<String, String> it = s.item(q.path.substring(q.path.lastIndexOf('/') + 1));
             return it == null ? m("status", 404, "message", "商品已下架") : m("status", 200, "message", "success", "proInfo", proInfo(it));
         });
         r.put("/classList", q -> q.s("appkey").equals(s.tkAppKey) ? m("code", 200, "msg", "ok", "data", s.d.categories)
@@ -140,6 +139,7 @@ class OuterApi {
         List<Map<String, String>> list = search(q.s("q")).stream()
                 .filter(it -> !q.s("has_coupon").equals("true") || num(it.get("coupon")) > 0).collect(Collectors.toList());
         if (q.s("sort").equals("total_sales_des")) list.sort(Comparator.comparingDouble(it -> -num(it.get("sales"))));
+        if (q.s("sort").equals("total_sales_asc")) list.sort(Comparator.comparingDouble(it -> num(it.get("sales"))));
         if (q.s("sort").equals("price_des")) list.sort(Comparator.comparingDouble(it -> -num(it.get("zk"))));
         if (q.s("sort").equals("price_asc")) list.sort(Comparator.comparingDouble(it -> num(it.get("zk"))));
         int size = q.i("page_size", TAOBAO_PAGE);
