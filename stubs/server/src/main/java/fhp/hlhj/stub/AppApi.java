@@ -150,9 +150,7 @@ class AppApi {
             double[] amounts = cards(o);
             for (int i = 0; i < amounts.length; i++)
                 cards.add(m("card", String.valueOf(i), "amount", money(amounts[i]), "chosen", String.valueOf(i).equals(o.get("fanpai_card")) ? "1" : "0"));
-            Map<String, Object> out = ok("获取成功", cards);
-            out.put("fanpai_status", o.get("fanpai_status"));
-            return out;
+            return ok("获取成功", cards);
         }));
         r.put("/Api/Order/fanpai", withUser(this::flip));
         // money
@@ -439,7 +437,7 @@ class AppApi {
         o.put("fanpai_amount", money(amounts[card]));
         s.entry(u, "earnings", "翻牌奖励", amounts[card]);
         s.entry(u, "balance", "翻牌奖励", amounts[card]);
-        return ok("翻牌成功", m("card", String.valueOf(card), "amount", money(amounts[card])));
+        return ok("翻牌成功", m("amount", money(amounts[card])));
     }
 
     // ---- money -----------------------------------------------------------------------------------

@@ -108,7 +108,7 @@ class OuterApi {
     // ---- Taobao TOP router -------------------------------------------------------------------------
 
     private static Map<String, Object> topError(int code, String msg, String sub) {
-        return m("error_response", m("code", code, "msg", msg, "sub_msg", sub, "request_id", UUID.randomUUID().toString().substring(0, 12)));
+        return m("error_response", m("code", code, "msg", msg, "sub_msg", sub));
     }
 
     private Object taobao(Req q) {
@@ -123,8 +123,7 @@ class OuterApi {
                 for (Map<String, String> it : s.d.items)
                     if (!q.s("password_content").isEmpty() && q.s("password_content").contains(it.get("tpwd")))
                         return m("wireless_share_tpwd_query_response", m("suc", true, "content", it.get("title"), "title", it.get("title"),
-                                "price", it.get("zk"), "pic_url", it.get("pic"), "thumb_pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), ""),
-                                "native_url", s.couponUrl(it.get("id"), "")));
+                                "price", it.get("zk"), "pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), "")));
                 return m("wireless_share_tpwd_query_response", m("suc", false, "msg", "口令不存在或已失效"));
             default:
                 return topError(22, "Invalid method", "不支持的方法" + q.s("method"));
@@ -148,8 +147,7 @@ class OuterApi {
                 "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元", "coupon_amount", it.get("coupon"),
                 "coupon_share_url", s.couponUrl(it.get("id"), ""), "volume", it.get("sales"), "commission_rate", it.get("rate"),
                 "user_type", it.get("tmall"), "shop_title", it.get("shop"))).collect(Collectors.toList());
-        return m("tbk_sc_material_optional_response", m("total_results", list.size(), "result_list", m("map_data", data),
-                "request_id", UUID.randomUUID().toString().substring(0, 12)));
+        return m("tbk_sc_material_optional_response", m("total_results", list.size(), "result_list", m("map_data", data)));
     }
 
     /** yishoudan: the coupon click url of an item for the pid made of site_id and adzone_id. */
@@ -160,7 +158,7 @@ class OuterApi {
         if (it == null) return topError(15, "Remote service error", "商品不存在或已下架");
         String pid = "mm_0_" + q.s("site_id") + "_" + q.s("adzone_id");
         return m("tbk_privilege_get_response", m("result", m("data", m("item_id", it.get("id"), "coupon_click_url", s.couponUrl(it.get("id"), pid),
-                "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元", "max_commission_rate", it.get("rate")))));
+                "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元"))));
     }
 
     // ---- JD router ---------------------------------------------------------------------------------
@@ -186,7 +184,7 @@ class OuterApi {
                 "validCode", o.get("status").equals("4") ? 3 : o.get("status").equals("1") ? 17 : 16,
                 "skuList", Collections.singletonList(m("skuId", o.get("item_id"), "skuName", o.get("product_name"),
                         "price", num(o.get("actual_amount")), "subUnionId", o.get("user_id"))))).collect(Collectors.toList());
-        String result = StubServer.GSON.toJson(m("code", 200, "message", "success", "hasMore", pageNo * size < all.size(), "data", data));
+        String result = StubServer.GSON.toJson(m("code", 200, "message", "success", "data", data));
         return m("jd_union_open_order_query_response", m("code", "0", "result", result));
     }
 
