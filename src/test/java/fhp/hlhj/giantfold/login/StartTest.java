@@ -122,5 +122,11 @@ public class StartTest extends AppTest {
         Intent page = nextStarted();
         assertEquals(MessageDetailAty.class.getName(), name(page));
         assertTrue(page.getStringExtra("url").endsWith("itemId=1005"));
+
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("tkl", "复制这条信息¥T1006abc¥后打开手机淘宝"));
+        open(MainActivity.class);
+        waitFor("the ¥ passphrase dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != dialog);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("手工牛轧糖 500g", title.getText().toString());
     }
 }

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static fhp.hlhj.stub.Store.m;
@@ -120,10 +122,13 @@ class OuterApi {
             case "taobao.tbk.sc.material.optional":
                 return material(q);
             case "taobao.wireless.share.tpwd.query":
-                for (Map<String, String> it : s.d.items)
-                    if (!q.s("password_content").isEmpty() && q.s("password_content").contains(it.get("tpwd")))
-                        return m("wireless_share_tpwd_query_response", m("suc", true, "content", it.get("title"), "title", it.get("title"),
-                                "price", it.get("zk"), "pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), "")));
+                // the code between two like signs (￥, ¥, € or $) is the passphrase
+                Matcher code = Pattern.compile("([￥€$¥])([a-zA-Z0-9]+)\\1").matcher(q.s("password_content"));
+                if (code.find())
+                    for (Map<String, String> it : s.d.items)
+                        if (code.group(2).equals(it.get("tpwd").replaceAll("[^a-zA-Z0-9]", "")))
+                            return m("wireless_share_tpwd_query_response", m("suc", true, "content", it.get("title"), "title", it.get("title"),
+                                    "price", it.get("zk"), "pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), "")));
                 return m("wireless_share_tpwd_query_response", m("suc", false, "msg", "口令不存在或已失效"));
             default:
                 return topError(22, "Invalid method", "不支持的方法" + q.s("method"));
