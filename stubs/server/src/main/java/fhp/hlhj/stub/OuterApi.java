@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import static fhp.hlhj.stub.Store.m;
@@ -41,10 +43,9 @@ class OuterApi {
             if (s.item(q.s("taobao_id")) == null) return m("status_code", 404, "error", m("message", "商品不存在"));
             return m("status_code", 200, "data", m("couponLike", s.couponUrl(q.s("taobao_id"), q.s("pid"))));
         });
-        // UrlApis.getGoodsDetail asks for /api/partner/getProductInfo/{id}{goodId}
         r.put("/api/partner/getProductInfo/", q -> {
             if (!tokenOk(q)) return m("status", 401, "message", "token无效或已过期", "error", m("message", "token无效或已过期"));
-            Map<String, String> it = s.item(q.path.substring(q.path.lastIndexOf('/') + 1).replace("{id}", "").replaceAll("[{}]", ""));
+            Map<String, String> it = s.item(q.path.substring(q.path.lastIndexOf('/') + 1));
             return it == null ? m("status", 404, "message", "商品已下架") : m("status", 200, "message", "success", "proInfo", proInfo(it));
         });
         r.put("/classList", q -> q.s("appkey").equals(s.tkAppKey) ? m("code", 200, "msg", "ok", "data", s.d.categories)
@@ -55,6 +56,7 @@ class OuterApi {
         r.put("/api", this::jd);
         r.put("/coupon/edetail", this::couponPage);
         r.put("/jd/item/", this::jdPage);
+        r.put("/taobao/item", this::taobaoPage);
         r.put("/taobao/orders", this::taobaoOrders);
     }
 
@@ -108,7 +110,7 @@ class OuterApi {
     // ---- Taobao TOP router -------------------------------------------------------------------------
 
     private static Map<String, Object> topError(int code, String msg, String sub) {
-        return m("error_response", m("code", code, "msg", msg, "sub_msg", sub, "request_id", UUID.randomUUID().toString().substring(0, 12)));
+        return m("error_response", m("code", code, "msg", msg, "sub_msg", sub));
     }
 
     private Object taobao(Req q) {
@@ -120,11 +122,13 @@ class OuterApi {
             case "taobao.tbk.sc.material.optional":
                 return material(q);
             case "taobao.wireless.share.tpwd.query":
-                for (Map<String, String> it : s.d.items)
-                    if (!q.s("password_content").isEmpty() && q.s("password_content").contains(it.get("tpwd")))
-                        return m("wireless_share_tpwd_query_response", m("suc", true, "content", it.get("title"), "title", it.get("title"),
-                                "price", it.get("zk"), "pic_url", it.get("pic"), "thumb_pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), ""),
-                                "native_url", s.couponUrl(it.get("id"), "")));
+                // the code between two like signs (￥, ¥, € or $) is the passphrase
+                Matcher code = Pattern.compile("([￥€$¥])([a-zA-Z0-9]+)\\1").matcher(q.s("password_content"));
+                if (code.find())
+                    for (Map<String, String> it : s.d.items)
+                        if (code.group(2).equals(it.get("tpwd").replaceAll("[^a-zA-Z0-9]", "")))
+                            return m("wireless_share_tpwd_query_response", m("suc", true, "content", it.get("title"), "title", it.get("title"),
+                                    "price", it.get("zk"), "pic_url", it.get("pic"), "url", s.couponUrl(it.get("id"), "")));
                 return m("wireless_share_tpwd_query_response", m("suc", false, "msg", "口令不存在或已失效"));
             default:
                 return topError(22, "Invalid method", "不支持的方法" + q.s("method"));
@@ -139,6 +143,7 @@ class OuterApi {
         List<Map<String, String>> list = search(q.s("q")).stream()
                 .filter(it -> !q.s("has_coupon").equals("true") || num(it.get("coupon")) > 0).collect(Collectors.toList());
         if (q.s("sort").equals("total_sales_des")) list.sort(Comparator.comparingDouble(it -> -num(it.get("sales"))));
+        if (q.s("sort").equals("total_sales_asc")) list.sort(Comparator.comparingDouble(it -> num(it.get("sales"))));
         if (q.s("sort").equals("price_des")) list.sort(Comparator.comparingDouble(it -> -num(it.get("zk"))));
         if (q.s("sort").equals("price_asc")) list.sort(Comparator.comparingDouble(it -> num(it.get("zk"))));
         int size = q.i("page_size", TAOBAO_PAGE);
@@ -147,8 +152,7 @@ class OuterApi {
                 "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元", "coupon_amount", it.get("coupon"),
                 "coupon_share_url", s.couponUrl(it.get("id"), ""), "volume", it.get("sales"), "commission_rate", it.get("rate"),
                 "user_type", it.get("tmall"), "shop_title", it.get("shop"))).collect(Collectors.toList());
-        return m("tbk_sc_material_optional_response", m("total_results", list.size(), "result_list", m("map_data", data),
-                "request_id", UUID.randomUUID().toString().substring(0, 12)));
+        return m("tbk_sc_material_optional_response", m("total_results", list.size(), "result_list", m("map_data", data)));
     }
 
     /** yishoudan: the coupon click url of an item for the pid made of site_id and adzone_id. */
@@ -159,7 +163,7 @@ class OuterApi {
         if (it == null) return topError(15, "Remote service error", "商品不存在或已下架");
         String pid = "mm_0_" + q.s("site_id") + "_" + q.s("adzone_id");
         return m("tbk_privilege_get_response", m("result", m("data", m("item_id", it.get("id"), "coupon_click_url", s.couponUrl(it.get("id"), pid),
-                "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元", "max_commission_rate", it.get("rate")))));
+                "coupon_info", "满" + it.get("coupon_start") + "元减" + it.get("coupon") + "元"))));
     }
 
     // ---- JD router ---------------------------------------------------------------------------------
@@ -185,7 +189,7 @@ class OuterApi {
                 "validCode", o.get("status").equals("4") ? 3 : o.get("status").equals("1") ? 17 : 16,
                 "skuList", Collections.singletonList(m("skuId", o.get("item_id"), "skuName", o.get("product_name"),
                         "price", num(o.get("actual_amount")), "subUnionId", o.get("user_id"))))).collect(Collectors.toList());
-        String result = StubServer.GSON.toJson(m("code", 200, "message", "success", "hasMore", pageNo * size < all.size(), "data", data));
+        String result = StubServer.GSON.toJson(m("code", 200, "message", "success", "data", data));
         return m("jd_union_open_order_query_response", m("code", "0", "result", result));
     }
 
@@ -201,6 +205,14 @@ class OuterApi {
         for (Map<String, String> p : s.d.products)
             if (p.get("b_type").equals("jd") && q.path.endsWith("/" + p.get("product_id")))
                 return html(p.get("name"), "京东价 ￥" + p.get("price"), "原价 ￥" + p.get("old_price"));
+        return null;
+    }
+
+    /** The page a Taobao or Tmall item (/taobao/item?id=) opens. */
+    private Object taobaoPage(Req q) {
+        for (Map<String, String> p : s.d.products)
+            if (p.get("b_type").equals("taobao") && p.get("product_id").equals(q.s("id")))
+                return html(p.get("name"), "券后价 ￥" + p.get("price"), "原价 ￥" + p.get("old_price"));
         return null;
     }
 
