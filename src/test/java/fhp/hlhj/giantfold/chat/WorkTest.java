@@ -69,6 +69,7 @@ public class WorkTest extends AppTest {
         works("op_reply", "wid=" + id + "&content=" + URLEncoder.encode("已为您加急处理", "UTF-8"));
 
         ActivityAddWork add = open(ActivityAddWork.class);
+        waitFor("the unread notice", () -> text(add, R.id.txt_newinfo).equals("您有1条留言,1条回复未读")); // the order with the reply
         click(add, R.id.txt_newinfo);
         ActivityWorkList works = open(ActivityWorkList.class, started(ActivityWorkList.class));
         ListView lv = works.findViewById(R.id.yst_lv_work);

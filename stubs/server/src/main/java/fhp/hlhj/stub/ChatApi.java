@@ -4,7 +4,8 @@
  * ratings, robot sessions, file uploads, brokerage login, FAQ), the robot's ask and correlation API
  * (at "/?m=ask" and "/?m=correlation"), sphinx_api.php (fund-account login and knowledge search)
  * and the Works API (/yst2/index.php/Works/...). Agents, their online state and load, the queue,
- * sessions and work orders live in memory, seeded from chat.json; robot answers are found in its
+ * sessions, binds, the reports sent (putTmt, newCon, putLog, getPerformance) and work orders live
+ * in memory, seeded from chat.json; robot answers are found in its
  * knowledge list by the question's words. Agents (or their console) go on and off line with
  * action=opOnline and answer work orders with Works/op_reply.
  */
@@ -45,6 +46,7 @@ class ChatApi {
     final List<String> queue = new ArrayList<>();
     final Map<String, Map<String, String>> sessions = new LinkedHashMap<>();
     final Map<String, List<String>> robotLog = new LinkedHashMap<>();
+    final Map<String, List<Map<String, String>>> reports = new LinkedHashMap<>();
     final List<Map<String, Object>> works = new ArrayList<>();
     private final Map<String, Raw> files = new HashMap<>();
     private final Map<String, String> binds = new HashMap<>();
@@ -95,9 +97,11 @@ class ChatApi {
     private Object mobileApi(Req q) {
         String guest = q.s("guestId");
         switch (q.s("action")) {
-            case "getMCloudService":
-                return m("o_c_type", "", "o_r_first", "1", "o_r_mode", "1", "showFirst", str(company, "showFirst"),
-                        "app_endtime", company.get("appEndMinutes").getAsInt());
+            case "getMCloudService": { // o_c_type "q": every online agent is full, so a guest queues
+                boolean full = !online.isEmpty() && online.stream().allMatch(id -> load.getOrDefault(id, 0) >= agents.get(id).get("max").getAsInt());
+                return m("o_c_type", full ? "q" : "", "o_r_first", str(company, "o_r_first"), "o_r_mode", str(company, "o_r_mode"),
+                        "showFirst", str(company, "showFirst"), "app_endtime", company.get("appEndMinutes").getAsInt());
+            }
             case "getRobotBasicInfo": {
                 List<Object> hot = new ArrayList<>();
                 for (JsonElement h : company.getAsJsonArray("hot")) hot.add(m("questionOrignal", h.getAsString()));
@@ -127,9 +131,13 @@ class ChatApi {
             }
             case "putStatistics":
                 return statistics(q);
-            case "ptopBind":
-                binds.put(q.s("bindIden"), guest);
-                return ok(m("chat", new ArrayList<>(), "type", "2", "status", "1"));
+            case "ptopBind": { // type 3: the user was bound to another guest before, else 2
+                if (guest.isEmpty()) return fail("no guest");
+                String before = binds.put(q.s("bindIden"), guest);
+                return ok(m("chat", new Object[]{m("ptopid", q.s("bindIden"), "openfireId", guest, "userPhoto", q.s("userPhoto"), "name", q.s("name"),
+                        "tell", q.s("tell"), "email", q.s("email"), "qq", q.s("qq"), "otherText", q.s("otherText"), "status", "1")},
+                        "type", before == null || before.equals(guest) ? "2" : "3", "status", "1"));
+            }
             case "getOpinfo": {
                 String peer = binds.get(q.s("to"));
                 if (peer == null) return fail("no such user");
@@ -169,8 +177,11 @@ class ChatApi {
             case "putTmt":
             case "newCon":
             case "putLog":
-            case "getPerformance":
-                return ok(m("action", q.s("action")));
+            case "getPerformance": {
+                List<Map<String, String>> kept = reports.computeIfAbsent(q.s("action"), k -> new ArrayList<>());
+                kept.add(new HashMap<>(q.p));
+                return ok(m("action", q.s("action"), "count", kept.size()));
+            }
             default:
                 return fail("unknown action " + q.s("action"));
         }
@@ -178,7 +189,8 @@ class ChatApi {
 
     /** Assigns the guest the least-loaded online agent with room; with none free the guest queues. */
     private Object serviceList(String guest) {
-        Map<String, Object> d = m("pMax", 1, "comId", str(company, "comId"), "is_login", "0", "custid", "", "o_r_first", "1", "o_r_mode", "1", "type", "1");
+        Map<String, Object> d = m("pMax", 1, "comId", str(company, "comId"), "is_login", "0", "custid", "", "o_r_first", str(company, "o_r_first"),
+                "o_r_mode", str(company, "o_r_mode"), "type", "1");
         String op = assigned.get(guest);
         if (op == null || !online.contains(op)) {
             op = null;
@@ -314,12 +326,12 @@ class ChatApi {
                 int count = q.i("PageCount", 10), start = (Math.max(1, q.i("PageStar", 1)) - 1) * count; // PageStar: the page, from 1
                 return ok(mine.subList(Math.min(start, mine.size()), Math.min(mine.size(), start + count)));
             }
-            case "get_new_message": {
+            case "get_new_message": { // no: the orders with unread replies, yes: the others
                 int yes = 0, no = 0;
                 for (Map<String, Object> w : works)
                     if (who.equals(w.get("promoterID"))) {
-                        if (newReplies(w, parse(q.s("time"))) > 0) yes++;
-                        else no++;
+                        if (newReplies(w, parse(q.s("time"))) > 0) no++;
+                        else yes++;
                     }
                 return ok(m("yes", yes, "no", no));
             }
