@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.utils.NotificationManagerUtil;
 import com.torvero.yst.api.BaseApi;
+import com.torvero.yst.api.app.RegServer;
 import com.torvero.yst.listener.NotiListener;
 import com.torvero.yst.listener.TipsListener;
 import com.torvero.yst.utils.StringUtils;
@@ -44,7 +45,14 @@ public class YoukeApi extends BaseApi {
 		initSysNoti();
 	}
 
-	/** A tap on a chat notice opens the chat with its sender. */
+	/** A chat screen in front logs the saved guest in again, as closing a chat logs it out. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		new RegServer(mContext).regToServer();
+	}
+
+	/** A tap on a chat notice brings the open chat back to the front, or opens the chat with its sender. */
 	public void initSysNoti() {
 		NotiListener.setNotiListener(new NotiListener.INotiCallback() {
 			@Override
@@ -53,7 +61,7 @@ public class YoukeApi extends BaseApi {
 				intent.putExtra(ActivityChat.CONST_NO, mViewID);
 				intent.putExtra(ActivityChat.CONST_NAME, mTitle);
 				intent.putExtra(ActivityChat.CONST_STATUS, "1");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				NotificationManagerUtil.getInstance(mContext).postPushNotification(intent, mMsgBody, mTitle, true, true,
 						NotificationManagerUtil.notiId);
 			}

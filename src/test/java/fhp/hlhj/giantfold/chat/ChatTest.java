@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E4: the chat from the help centre: robot, agent over XMPP, rating. */
+/** E1-E4: the chat from the help centre: robot, agent over XMPP (queue and invite), rating; a second chat in one run. */
 public class ChatTest extends AppTest {
     @Before
     public void xmpp() throws Exception {
@@ -66,7 +66,7 @@ public class ChatTest extends AppTest {
         Intent[] got = new Intent[1];
         waitFor(screen.getSimpleName(), () -> {
             Intent i = next.get();
-            if (i != null && screen.getName().equals(i.getComponent().getClassName())) got[0] = i;
+            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) got[0] = i;
             return got[0] != null;
         });
         return got[0];
@@ -193,7 +193,26 @@ public class ChatTest extends AppTest {
             String sessions = api("action=opSessions&openfireId=op1002");
             assertTrue(sessions, sessions.contains("\"state\":\"ended\"") && sessions.contains("\"end_mode\":\"2\",\"evaluate\":\"5\""));
             assertTrue(chat.isFinishing());
+
+            // a second chat in this run: the closed chat logged the guest out, the new one logs it in again;
+            // op1001 is full (three other guests), so the guest queues until op1001 frees a slot and invites
+            new Instrumentation().callActivityOnDestroy(chat);
+            for (int i = 0; i < 3; i++) api("action=serviceList&guestId=busy" + i);
+            ActivityChat again = openChatFromHelpCentre();
+            click(again, R.id.yst_btn_convert_user);
+            waitFor("the queue", () -> text(again, R.id.yst_comm_title).equals("排队中，您在队伍中的第1位"));
+            api("action=serviceDelNum&opID=1001"); // another guest's chat ends
+            agent.say(guest, "{\"type\":\"invite\",\"opsID\":\"op1001\"}");
+            waitFor("the agent", () -> row(again, "客服小美为您服务") != null);
+            assertTrue(agent.next("\"type\":\"invite\"").getBody().contains(guest)); // the guest's answer
+            assertEquals(guest, Xmpp.Agent.user(agent.next("newChat")));
+            type(again, R.id.yst_ed_msg, "还是返利的事");
+            ((View) again.findViewById(R.id.yst_ed_msg).getParent()).findViewById(R.id.yst_btn_send).performClick();
+            assertNotNull(agent.next("还是返利的事"));
+            agent.say(guest, "正在为您查询");
+            waitFor("the agent's answer", () -> row(again, "正在为您查询") != null);
         } finally {
+            for (int i = 0; i < 3; i++) api("action=serviceDelNum&opID=1001"); // the slots this test took
             api("action=opOnline&openfireId=op1001&online=0");
             agent.close();
             second.close();
@@ -224,6 +243,8 @@ public class ChatTest extends AppTest {
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("您还在吗"));
             assertEquals("yst_chat", n.getChannelId()); // Android 8+ drops a notice without a channel
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent(); // a tap brings the open chat back rather than starting another
+            assertTrue(ActivityChat.class.getName().equals(tap.getComponent().getClassName()) && (tap.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
         } finally {
             api("action=opOnline&openfireId=op1002&online=0");
             agent.close();
