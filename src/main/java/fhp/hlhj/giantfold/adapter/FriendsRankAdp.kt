@@ -57,7 +57,7 @@ class FriendsRankAdp(private val context: Context, private val data: FriendsRank
             }
         }
         // The first three places show a badge image with empty text instead of a number; from
-        // index 3 on the raw index is shown, so the fourth row reads 3.
+        // the fourth row on, the place number is shown.
         when (position) {
             0 -> {
                 itemRank?.text = ""
@@ -74,7 +74,7 @@ class FriendsRankAdp(private val context: Context, private val data: FriendsRank
             else ->{
                 // Rows from here on keep any badge background set when a recycled row was a top
                 // three row, since only the text is reset.
-                itemRank?.text=position.toString()
+                itemRank?.text=(position + 1).toString()
             }
         }
         return converView

@@ -2,6 +2,7 @@ package fhp.hlhj.giantfold.mine;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -27,7 +28,10 @@ public class ShareTest extends MineTest {
         waitFor("the ranking", () -> text(share, R.id.tvFriendsNum).equals("2"));
         String total = api("/Api/User/getInvitedUserInfo", "user_id", "1").get("sum_actual_amount").getAsString();
         assertEquals(total, text(share, R.id.tvFriendsTotal));
-        assertTrue(((ListView) share.findViewById(R.id.listView)).getAdapter().getCount() > 0);
+        ListView ranking = share.findViewById(R.id.listView);
+        assertTrue(ranking.getAdapter().getCount() >= 5);
+        assertEquals("4", ((TextView) ranking.getAdapter().getView(3, null, ranking).findViewById(R.id.itemRank)).getText().toString());
+        assertEquals("5", ((TextView) ranking.getAdapter().getView(4, null, ranking).findViewById(R.id.itemRank)).getText().toString());
         click(share, R.id.btShare);
         assertTrue(OnekeyShare.lastShare.url.endsWith("?a=1"));
         clearStarted();
