@@ -33,17 +33,17 @@ class LevelAnnualViewPagerAdp(private val context: Context) : PagerAdapter() {
                 rootView.findViewById<TextView>(R.id.itemTitle).text = "购物行为"
                 rootView.findViewById<TextView>(R.id.itemInfo).text = "购物行为是您购物过程中体现的行为特点，过多的退款会影响得分"
             }
-            2 -> {
+            3 -> {
                 rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.img_yq)
                 rootView.findViewById<TextView>(R.id.itemTitle).text = "使用频率"
                 rootView.findViewById<TextView>(R.id.itemInfo).text = "使用软件的频率及购物的频率"
             }
-            3 -> {
+            4 -> {
                 rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.img_fx)
                 rootView.findViewById<TextView>(R.id.itemTitle).text = "分享频率"
                 rootView.findViewById<TextView>(R.id.itemInfo).text = "您分享软件、商品的频率，分享效果也会统计"
             }
-            4 -> {
+            2 -> {
                 rootView.findViewById<ImageView>(R.id.img).setImageResource(R.mipmap.img_xf)
                 rootView.findViewById<TextView>(R.id.itemTitle).text = "消费能力"
                 rootView.findViewById<TextView>(R.id.itemInfo).text = "您的消费品类、金额，决定您的消费力"

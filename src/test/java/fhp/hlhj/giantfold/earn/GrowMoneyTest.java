@@ -1,6 +1,7 @@
 package fhp.hlhj.giantfold.earn;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -56,15 +57,28 @@ public class GrowMoneyTest extends EarnTest {
         assertEquals("购物行为" + f.get("shopping_action").getAsString(), radar.getPointName().get(1));
         assertEquals(ef.get("annual_rate").getAsString(), text(annual, R.id.tvRate));
         assertEquals(ef.get("annual_rate_level").getAsInt() * 20, ((ProgressBar) annual.findViewById(R.id.progress)).getProgress());
-        click(annual, R.id.tvBuy);
-        PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
-        assertEquals(1, ((android.support.v4.view.ViewPager) pop.getContentView().findViewById(R.id.viewPager)).getCurrentItem());
+        int[] factors = {R.id.tvFriend, R.id.tvBuy, R.id.tvSpend, R.id.tvFrequency, R.id.tvShare};
+        for (int i = 0; i < 5; i++) {
+            click(annual, factors[i]);
+            PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(pop.isShowing());
+            settle();
+            View page = shown(pop.getContentView().findViewById(R.id.viewPager));
+            assertTrue(radar.getPointName().get(i).startsWith(((TextView) page.findViewById(R.id.itemTitle)).getText().toString()));
+            pop.dismiss();
+        }
 
         click(annual, R.id.btLevelUp);
         ShowAnnualAty poster = open(ShowAnnualAty.class, nextStarted());
         OnekeyShare.lastShare = null;
         click(poster, R.id.btCommit);
         assertTrue(new java.io.File(OnekeyShare.lastShare.imagePath).length() > 0);
+    }
+
+    /** The page of the pager on screen. */
+    static View shown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() - pager.getPaddingLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        throw new AssertionError("no page on screen");
     }
 }
