@@ -43,6 +43,13 @@ class ShowAnnualViewPagerAdp(private val context: Context) : PagerAdapter() {
         container.removeView(obj as View)
     }
 
+    /** The page the pager shows. */
+    var primaryItem: View? = null
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any?) {
+        primaryItem = obj as View
+    }
+
     //把子View缓存在tag中的SparseArray里，避免重复findViewById
     fun <T : View> View.findViewOften(viewId: Int): T {
         // The cache lives in the view's tag. An existing SparseArray is reused, otherwise a new

@@ -73,6 +73,21 @@ public class GrowMoneyTest extends EarnTest {
         OnekeyShare.lastShare = null;
         click(poster, R.id.btCommit);
         assertTrue(new java.io.File(OnekeyShare.lastShare.imagePath).length() > 0);
+        RecyclerView thumbs = poster.findViewById(R.id.recyclerview);
+        ViewPager pages = poster.findViewById(R.id.viewPager);
+        for (int i = 4; i < 6; i++) {
+            thumbs.scrollToPosition(i);
+            settle();
+            thumbs.findViewHolderForAdapterPosition(i).itemView.performClick();
+            // the screen's frames run the pager's scroll to the page, which then drops far pages
+            for (int frame = 0; frame < 3; frame++) {
+                pages.computeScroll();
+                settle();
+            }
+            OnekeyShare.lastShare = null;
+            click(poster, R.id.btCommit);
+            assertTrue(new java.io.File(OnekeyShare.lastShare.imagePath).length() > 0);
+        }
     }
 
     /** The page of the pager on screen. */

@@ -57,8 +57,8 @@ class ShowAnnualAty : BaseActivity() {
         map.put(5, false)
 
         btCommit.setOnClickListener {
-            // The current item index is used as a child index of the ViewPager.
-            val childAt = viewPager.getChildAt(viewPager.currentItem) as RelativeLayout
+            // The page shown, as the pager last handed it to the adapter.
+            val childAt = pagerAdapter.primaryItem as RelativeLayout
             val view2 = childAt.findViewById<RelativeLayout>(R.id.relative).findViewById<RelativeLayout>(R.id.lo1)
             // The snapshot is saved to a file first because the share dialog reads the image from
             // a file path.
