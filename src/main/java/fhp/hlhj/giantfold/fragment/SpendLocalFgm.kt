@@ -179,10 +179,10 @@ class SpendLocalFgm : Fragment(), ISpendBuy, ISellers {
         if (sellersBean.code == 200) {
             gridDatas.clear()
             listDatas.clear()
-            // Sellers are split by count. One to four all go to the title grid; five to eight fill
-            // the title grid with the first four and the two-column grid with the rest; more than
-            // eight go only to the bottom list, minus the first eight. With 11 sellers the list
-            // shows items 8 to 10 and both grids are left as they were.
+            // Sellers are split by count. One to four all go to the title grid; five and more fill
+            // the title grid with the first four and the two-column grid with the next four; more
+            // than eight also go to the bottom list, minus the first eight. With 11 sellers the
+            // list shows items 8 to 10.
             if (sellersBean.data.size > 0 && sellersBean.data.size <= 4) {
 
                 // The title grid's adapter holds this same list object, so it is cleared and
@@ -191,7 +191,7 @@ class SpendLocalFgm : Fragment(), ISpendBuy, ISellers {
                 datas.addAll(sellersBean.data)
                 tittleAdp.notifyDataSetChanged()
             }
-            if (sellersBean.data.size > 4 && sellersBean.data.size <= 8) {
+            if (sellersBean.data.size > 4) {
                 datas.clear()
                 datas.add(sellersBean.data[0])
                 datas.add(sellersBean.data[1])
@@ -200,17 +200,18 @@ class SpendLocalFgm : Fragment(), ISpendBuy, ISellers {
 
                 tittleAdp.notifyDataSetChanged()
                 LogUtil.log("进入1")
-                // Indices 0 to 3 are already in the title grid, so only index 4 and up are added.
+                // Indices 0 to 3 are already in the title grid, so only indices 4 to 7 are added.
                 // With 6 sellers the grid gets items 4 and 5.
                 for ((index, data) in sellersBean.data.withIndex()) {
-                    if (index > 3) {
+                    if (index > 3 && index < 8) {
                         // addData appends to gridDatas, the list this adapter was built on, which
                         // is why gridDatas is cleared above and not here.
                         gridAdp.addData(data)
                     }
                 }
                 gridAdp.notifyDataSetChanged()
-            } else if (sellersBean.data.size > 8) {
+            }
+            if (sellersBean.data.size > 8) {
                 // Each removeAt(0) shifts the rest left, so eight calls drop the first eight
                 // sellers. This branch needs more than eight entries or the calls run out of
                 // items.

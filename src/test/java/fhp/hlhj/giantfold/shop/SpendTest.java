@@ -54,6 +54,10 @@ public class SpendTest extends ShopTest {
         assertTrue(item(kinds, 0).contains("餐饮美食"));
         RecyclerView more = local.getView().findViewById(R.id.gridView);
         assertTrue(texts(row(more, 0)).contains("休闲运动"));
+        assertEquals(4, more.getAdapter().getItemCount());
+        RecyclerView rest = local.getView().findViewById(R.id.listView);
+        assertEquals(1, rest.getAdapter().getItemCount());
+        assertTrue(texts(row(rest, 0)).contains("生活服务"));
         local.getView().findViewById(R.id.btRule).performClick();
         assertScreen(CameraNotAty.class, nextStarted());
         CameraNotAty rules = open(CameraNotAty.class);
