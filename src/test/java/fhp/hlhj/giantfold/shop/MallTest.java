@@ -2,6 +2,7 @@ package fhp.hlhj.giantfold.shop;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
@@ -12,9 +13,11 @@ import org.junit.Test;
 
 import fhp.hlhj.giantfold.R;
 import fhp.hlhj.giantfold.activity.malls.MallAty;
+import fhp.hlhj.giantfold.activity.message.MessageDetailAty;
 import fhp.hlhj.giantfold.fragment.SpendBuyFgm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** B2: the Taobao, Tmall and JD malls: categories, goods, paging and buying. */
@@ -34,6 +37,12 @@ public class MallTest extends ShopTest {
         waitFor("the categories", () -> kinds.getCount() == 2);
         assertTrue(item(kinds, 0).contains("女装"));
         assertTrue(texts(row(list, 1)).contains("夏季纯棉T恤"));
+        waitFor("the mall's ad", () -> row(list, 0).findViewById(R.id.loAdv).getVisibility() == View.VISIBLE);
+        assertNull(nextStarted());
+        row(list, 0).findViewById(R.id.advImg).performClick();
+        Intent ad = nextStarted();
+        assertScreen(MessageDetailAty.class, ad);
+        assertTrue(ad.getStringExtra("url").endsWith("/coupon/edetail?itemId=1003"));
         long asked = hits(GOODS);
         ((SpringView.OnFreshListener) mall).onLoadmore();
         waitFor("the next page", () -> hits(GOODS) == asked + 1);

@@ -82,9 +82,9 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }
-                    // The detail page opens as soon as the ad data arrives, but only when the slot
-                    // exists, its jump_type is "1" and its jump_url is not empty.
-                    if (advBean.data.size >= 3 && advBean.data.get(2).jump_type.equals("1") && advBean.data.get(2).jump_url.length > 0) {
+                    // A tap on the ad image opens the detail page, but only when the slot exists,
+                    // its jump_type is "1" and its jump_url is not empty.
+                    if (advBean.data.size >= 3 && advBean.data.get(2).jump_type.equals("1") && advBean.data.get(2).jump_url.length > 0) header.findViewById<RoundedImageView>(R.id.advImg).setOnClickListener {
                         val intent = Intent(this, MessageDetailAty::class.java);
                         // "et" tells the detail page which platform the link belongs to. Any value
                         // other than "jd" counts as taobao. A null b_type shows a toast, but the
@@ -113,7 +113,7 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }
-                    if (advBean.data.size >= 2 && advBean.data.get(1).jump_type.equals("1") && advBean.data.get(1).jump_url.length > 0) {
+                    if (advBean.data.size >= 2 && advBean.data.get(1).jump_type.equals("1") && advBean.data.get(1).jump_url.length > 0) header.findViewById<RoundedImageView>(R.id.advImg).setOnClickListener {
                         val intent = Intent(this, MessageDetailAty::class.java);
                         if (advBean.data.get(1).b_type !=null) {
                             if (advBean.data.get(1).b_type == "jd") {
@@ -140,7 +140,7 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }
-                    if (advBean.data.size >= 1 && advBean.data.get(0).jump_type.equals("1") && advBean.data.get(0).jump_url.length > 0) {
+                    if (advBean.data.size >= 1 && advBean.data.get(0).jump_type.equals("1") && advBean.data.get(0).jump_url.length > 0) header.findViewById<RoundedImageView>(R.id.advImg).setOnClickListener {
                         val intent = Intent(this, MessageDetailAty::class.java);
                         if (advBean.data.get(0).b_type !=null) {
                             if (advBean.data.get(0).b_type == "jd") {
