@@ -31,6 +31,9 @@ public class SearchTest extends ShopTest {
         RecyclerView list = found.findViewById(R.id.recyclerview);
         waitFor("the results", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(list, 0)).contains("降噪蓝牙耳机"));
+        type(found, R.id.etSearch, "手");
+        click(found, R.id.btSearch);
+        waitFor("the new search alone", () -> list.getAdapter().getItemCount() == 2 && texts(row(list, 0)).contains("手工牛轧糖"));
 
         TabLayout tabs = search.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();

@@ -157,6 +157,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
 
     override fun getGoods(data: SuperMarketListBean) {
         loadingDialog.dismiss()
+        datas.clear()
         datas.addAll(data.data)
         listViewAdp.notifyDataSetChanged()
     }
