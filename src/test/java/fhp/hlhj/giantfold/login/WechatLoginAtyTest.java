@@ -20,6 +20,8 @@ import fhp.hlhj.giantfold.activity.login.OtherLoginAty;
 import fhp.hlhj.giantfold.activity.login.WechatLoginAty;
 import fhp.hlhj.giantfold.activity.user.BindPhoneAty;
 import fhp.hlhj.giantfold.activity.user.InfoAty;
+import fhp.hlhj.giantfold.activity.user.MyGainAty;
+import fhp.hlhj.giantfold.activity.user.UserCenter;
 import fhp.hlhj.giantfold.utils.SPUtils;
 import fhp.hlhj.stub.StubServer;
 
@@ -52,6 +54,10 @@ public class WechatLoginAtyTest extends AppTest {
         assertEquals("4", Contents.INSTANCE.getUserId());
         assertEquals(1, SPUtils.INSTANCE.readLoginType(wx));
         assertEquals(BindPhoneAty.class.getName(), nextStarted().getComponent().getClassName());
+        UserCenter centre = open(UserCenter.class);
+        click(centre, R.id.btMyGain);
+        MyGainAty gain = open(MyGainAty.class, nextStarted());
+        assertEquals("0.000", text(gain, R.id.tvAvailable));
     }
 
     @Test

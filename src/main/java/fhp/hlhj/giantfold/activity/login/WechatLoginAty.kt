@@ -142,6 +142,7 @@ class WechatLoginAty : BaseActivity(), IWeChatLogin {
         if (otherLoginBean.code == 200) {
             MyUtils.toast("登录成功")
 
+            Contents.userInfo = otherLoginBean.data
             Contents.userId = otherLoginBean.data.id
             SPUtils.saveOpenId(this, Contents.wxBean?.unionid)
             // A user id of "0" means the account has no binding yet, so the user stays logged out
