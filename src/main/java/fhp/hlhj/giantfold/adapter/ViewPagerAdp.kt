@@ -3,6 +3,7 @@ package fhp.hlhj.giantfold.adapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.view.ViewGroup
 
 /**
  * One page per fragment, in list order. The tab titles come from the callers' tab bars.
@@ -14,5 +15,9 @@ class ViewPagerAdp(fm: FragmentManager, private val fragments: ArrayList<Fragmen
 
     override fun getCount(): Int {
         return fragments.size
+    }
+
+    // Pages are kept alive; nothing is destroyed
+    override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
     }
 }

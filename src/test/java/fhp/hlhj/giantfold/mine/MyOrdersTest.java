@@ -38,6 +38,12 @@ public class MyOrdersTest extends MineTest {
         loadMore(going);
         waitFor("the next page", () -> rows(going) == 11);
         for (int i = 0; i < 11; i++) assertEquals("2", status(going, i));
+        android.support.v4.view.ViewPager pager = aty.findViewById(R.id.viewPager);
+        pager.setCurrentItem(4, false);
+        waitFor("the orders to flip", () -> rows(tab(aty, "待翻牌")) == 10);
+        pager.setCurrentItem(1, false);
+        settle();
+        assertEquals("rows kept on coming back", 11, rows(going));
         ((TabLayout) aty.findViewById(R.id.tabLayout)).getTabAt(3).select();
         settle();
         Fragment invalid = tab(aty, "无效");
@@ -107,6 +113,12 @@ public class MyOrdersTest extends MineTest {
             loadMore(tab);
             waitFor("the next page", () -> rows(tab) == 11);
             for (int i = 0; i < 11; i++) assertEquals("4", status(tab, i));
+            android.support.v4.view.ViewPager pager = tab.getActivity().findViewById(R.id.viewPager);
+            pager.setCurrentItem(0, false);
+            settle();
+            pager.setCurrentItem(3, false);
+            settle();
+            assertEquals("rows kept on coming back", 11, rows(tab));
             ((com.liaoinstan.springview.widget.SpringView) tab.getView().findViewById(R.id.spView)).callFresh();
             waitFor("the first page again", () -> rows(tab) == 10);
         }
