@@ -53,11 +53,9 @@ public class MerchantTest extends ShopTest {
         MerchantAty merchants = open(MerchantAty.class, kind);
         assertEquals("餐饮美食", text(merchants, R.id.tvTitle));
         ListView list = merchants.findViewById(R.id.listView);
-        waitFor("the merchants", () -> list.getCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        waitFor("the merchants on screen", () -> list.getCount() == 2 && list.getChildCount() == 2);
         assertTrue(texts(list.getChildAt(0)).contains("老王面馆"));
-        waitFor("the countdown", () -> texts(list.getChildAt(0)).contains("距离结束还有"));
+        waitFor("the countdown", () -> texts(list.getChildAt(0)).matches(".*\\|距离结束还有\\d+天\\|\\d+\\|时\\|.*"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent one = nextStarted();
         assertEquals("/Public/Uploads/Merchant/food_bg.png", one.getStringExtra("bgurl"));
@@ -66,8 +64,9 @@ public class MerchantTest extends ShopTest {
         assertEquals("老王面馆", text(detail, R.id.tvTitle));
         RecyclerView photos = detail.findViewById(R.id.gdView);
         assertEquals(6, photos.getAdapter().getItemCount());
-        waitFor("the countdown", () -> text(detail, R.id.tvDay).startsWith("距离结束还有"));
-        click(detail, R.id.btCam);
+        waitFor("the countdown", () -> texts((View) detail.findViewById(R.id.tvDay).getParent()).matches("距离结束还有\\d+天\\|\\d+\\|时\\|.*"));
+        tap(detail.findViewById(R.id.btCam));
+        settle();
         Intent cam = nextStarted();
         assertScreen(Camera2Aty.class, cam);
         Camera2Aty camera = open(Camera2Aty.class, cam);

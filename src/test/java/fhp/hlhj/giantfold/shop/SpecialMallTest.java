@@ -25,10 +25,12 @@ public class SpecialMallTest extends ShopTest {
         assertEquals("夏日清凉专场", text(topic, R.id.tittle));
         RecyclerView goods = topic.findViewById(R.id.recyclerview);
         waitFor("the goods", () -> goods.getAdapter().getItemCount() == 3);
+        waitFor("the goods on screen", () -> goods.getHeight() > 0 && goods.getChildCount() > 0);
         assertTrue(texts(row(goods, 2)).contains("不锈钢保温杯"));
         long days = (java.sql.Timestamp.valueOf("2030-12-31 23:59:59").getTime() - System.currentTimeMillis()) / 86400000L;
         waitFor("the countdown", () -> text(topic, R.id.tvDay).equals("距离结束还有" + days + "天"));
         int h = Integer.parseInt(text(topic, R.id.tvH)), m = Integer.parseInt(text(topic, R.id.tvMin));
         assertTrue(h >= 0 && h < 24 && m >= 0 && m < 60);
+        assertTrue(texts(topic.findViewById(R.id.loTime)).matches("距离结束还有" + days + "天\\|\\d+\\|:.*"));
     }
 }
