@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,8 @@ public class ImagePhotoCommon {
 		this.fileName = fileName;
 		this.file = f;
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri(f));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		activity.startActivityForResult(intent, REQUEST_PHOTO);
 	}
 
@@ -73,12 +75,18 @@ public class ImagePhotoCommon {
 		}
 		if ((requestCode == REQUEST_PHOTO || requestCode == REQUEST_IMAGE) && useCrop) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(Uri.fromFile(file), "image/*");
+			intent.setDataAndType(uri(file), "image/*");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.putExtra("crop", "true");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri(file));
 			activity.startActivityForResult(intent, REQUEST_CROP);
 		} else if (requestCode == REQUEST_PHOTO || requestCode == REQUEST_IMAGE || requestCode == REQUEST_CROP) {
 			callback.exec(fileName, file.getName());
 		}
+	}
+
+	/** The file's content:// Uri from the app's FileProvider, for the camera and the crop to write. */
+	private Uri uri(File f) {
+		return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", f);
 	}
 }

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.chat.chatcs.AudioSoundChat;
+import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.beans.ChatMsgBean;
 import com.torvero.yst.service.Yst_NetworkChangeService;
 import com.torvero.yst.service.Yst_TimeService;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -161,6 +164,20 @@ public class ChatTest extends AppTest {
             ListView list = chat.findViewById(R.id.yst_listView);
             View shown = list.getAdapter().getView(list.getCount() - 1 - list.getFooterViewsCount(), null, list);
             assertEquals(View.VISIBLE, shown.findViewById(R.id.yst_item_rec_pic).getVisibility());
+
+            Const.SD_PATH = null; // the chat's folder is kept for the process: this test's app files, not an earlier test's
+            click(chat, R.id.yst_layout_pho); // the camera writes its photo through the content Uri it is handed
+            Intent shot = shadowOf(chat).getNextStartedActivityForResult().intent;
+            Uri out = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertTrue(out.getScheme().equals("content") && (shot.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+            try (OutputStream o = chat.getContentResolver().openOutputStream(out)) {
+                o.write(Files.readAllBytes(pic.toPath()));
+            }
+            shadowOf(chat).receiveResult(shot, Activity.RESULT_OK, null);
+            waitFor("the photo's upload", () -> agent.received.stream().anyMatch(m -> m.getBody().contains("/chatfile/")));
+            try (InputStream in = new URL(ChatProtocol.getImgFile(agent.next("/chatfile/").getBody())).openStream()) {
+                assertEquals(pic.length(), in.readAllBytes().length);
+            }
 
             click(chat, R.id.yk_btn_sound); // hold-to-talk: Robolectric's recorder records nothing, so the recording is handed on as its release does
             File voice = new File(chat.getCacheDir(), "voice.amr");
