@@ -1,7 +1,11 @@
 package fhp.hlhj.giantfold.module
 
+import com.lzy.okgo.model.HttpParams
+import fhp.hlhj.giantfold.Contents
+import fhp.hlhj.giantfold.network.UrlApis
+
 /**
- * Model of the fans list: the rows are placeholders, as the list item shows no data of its own.
+ * Model of the fans list: the nick names of the users the signed-in user invited.
  */
 class MyFansModule {
     interface IsOverListener {
@@ -10,6 +14,11 @@ class MyFansModule {
     }
 
     fun getFans(listener: IsOverListener) {
-        listener.over((1..10).map { "$it" }.toMutableList())
+        UrlApis.getFriendsRank(HttpParams().apply { put("user_id", Contents.userId) })
+                .subscribe({
+                    if (it.code == 200) listener.over(it.invited_users_ranking.map { fan -> fan.nick_name }.toMutableList()) else listener.erro()
+                }, {
+                    listener.erro()
+                })
     }
 }
