@@ -3,6 +3,7 @@ package fhp.hlhj.giantfold;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +45,10 @@ public abstract class AppTest {
         Contents.INSTANCE.setUserId("0");
         Contents.INSTANCE.setUserInfo(null);
         Contents.INSTANCE.setLoginType(-1);
+        // FileProvider keeps its folders for the process, and each test's app has folders of its own
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main thread (and its clock) until the condition holds, for 15 s at most. */
