@@ -127,14 +127,14 @@ public class SpringView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (freshing != null) offset = offset > 0 ? limit(headerView) : -limit(footerView);
+        if (freshing != null) offset = freshing == header ? limit(headerView) : -limit(footerView);
         applyOffset();
     }
 
     /** A drag starts when the child cannot scroll further that way and that end has a header/footer. */
     private void checkDrag(float dy) {
         View content = content();
-        if (freshing != null || dragging != 0 || content == null) return;
+        if (dragging != 0 || content == null) return;
         if (dy > touchSlop && header != null && !content.canScrollVertically(-1)) dragging = 1;
         else if (dy < -touchSlop && footer != null && !content.canScrollVertically(1)) dragging = -1;
     }
@@ -175,7 +175,7 @@ public class SpringView extends FrameLayout {
                     startFresh(-1);
                     if (listener != null) listener.onLoadmore();
                 } else if (dragging != 0) {
-                    offset = 0;
+                    offset = freshing == null ? 0 : freshing == header ? limit(headerView) : -limit(footerView);
                     applyOffset();
                 }
                 dragging = 0;
