@@ -17,6 +17,7 @@ class SuperMarketListModule {
                     isOkListener.over(it)
                 },{
                     MyUtils.toast("未知错误")
+                    isOkListener.erro(ErroBean())
                 })
     }
 

@@ -4,6 +4,7 @@ import com.lzy.okgo.model.HttpParams
 import fhp.hlhj.giantfold.interfaces.BaseModuleInterface
 import fhp.hlhj.giantfold.javaBean.SuperSearchBean
 import fhp.hlhj.giantfold.network.UrlApis
+import fhp.hlhj.giantfold.utils.MyUtils
 
 class SuperSearchModule {
     interface OnsuperSearchResp : BaseModuleInterface<SuperSearchBean>
@@ -15,8 +16,10 @@ class SuperSearchModule {
         UrlApis.superSearch(params)
                 .doOnSubscribe {
                 }
-                .subscribe {
+                .subscribe({
                     listner.onResp(it)
-                }
+                }, {
+                    MyUtils.toast("未知错误")
+                })
     }
 }

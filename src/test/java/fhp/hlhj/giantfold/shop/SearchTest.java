@@ -67,6 +67,11 @@ public class SearchTest extends ShopTest {
         waitFor("dearest first", () -> texts(row(list, 0)).contains("夏季纯棉T恤"));
         click(found, R.id.btPrice);
         waitFor("cheapest first", () -> texts(row(list, 0)).contains("款1"));
+        long asked = hits("/router/rest");
+        found.onLoadmore();
+        waitFor("the next page", () -> hits("/router/rest") > asked);
+        settle();
+        assertEquals("an empty next page keeps the rows", 10, list.getAdapter().getItemCount());
         click(found, R.id.btAll);
         waitFor("the first search", () -> list.getAdapter().getItemCount() == 11 && texts(row(list, 0)).contains("夏季纯棉T恤"));
         settle();

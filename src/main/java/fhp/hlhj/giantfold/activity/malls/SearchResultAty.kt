@@ -49,7 +49,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     override fun getContentId(): Int = R.layout.activity_search_result_aty
 
     override fun onRefresh() {
-        page = 0
+        page = 1
         datas.clear()
         datas2.clear()
         doFillter()
@@ -57,7 +57,9 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
 
     override fun onLoadmore() {
         page++
+        loadingMore = true
         doFillter()
+        loadingMore = false
     }
 
 
@@ -72,6 +74,8 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     private var imgUrl = ""
     /** 分页页码*/
     private var page = 1
+    /** 加载更多时搜索按钮不回到第一页*/
+    private var loadingMore = false
     /**搜索关键词*/
     private var search = ""
     /**筛选类型*/
@@ -143,6 +147,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
             params.put("appkey", Contents.TKAPPKEY)
             params.put("type", "so")
             params.put("keyword", search)
+            params.put("page", page)
             goodsPresenter.getGoods(params)
         }
     }
@@ -152,12 +157,14 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     }
 
     override fun onError(erro: ErroBean) {
-
+        loadingDialog.dismiss()
+        spView.onFinishFreshAndLoad()
     }
 
     override fun getGoods(data: SuperMarketListBean) {
         loadingDialog.dismiss()
-        datas.clear()
+        spView.onFinishFreshAndLoad()
+        if (page <= 1) datas.clear()
         datas.addAll(data.data)
         listViewAdp.notifyDataSetChanged()
     }
@@ -170,6 +177,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
 
     override fun initListener() {
         btSearch.setOnClickListener {
+            if (!loadingMore) page = 1
             search = etSearch.text.toString()
 
             if (intent.getIntExtra("et", 0) == 1) {
@@ -215,6 +223,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
                 params.put("appkey", Contents.TKAPPKEY)
                 params.put("type", "so")
                 params.put("keyword", search)
+                params.put("page", page)
                 goodsPresenter.getGoods(params)
             }
 
@@ -258,6 +267,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
                     alltype = 0
                 }
             }
+            page = 1
             doFillter()
         }
         btPrice.setOnClickListener {
@@ -285,6 +295,7 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
                     alltype = 0
                 }
             }
+            page = 1
             doFillter()
         }
         //搜索结果返回
@@ -311,8 +322,9 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
     }
 
     override fun superSearch(superSearchBean: SuperSearchBean) {
-        datas2.clear()
-        datas2.addAll(superSearchBean.tbk_sc_material_optional_response.result_list.map_data)
+        spView.onFinishFreshAndLoad()
+        if (page <= 1) datas2.clear()
+        superSearchBean.tbk_sc_material_optional_response?.result_list?.map_data?.let { datas2.addAll(it) }
         listViewAdp2.notifyDataSetChanged()
     }
 
@@ -365,7 +377,6 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
 
     private fun doFillter() {
         if (alltype == 1) {
-            datas.clear()
             btSearch.performClick()
         } else if (selltype == 1) {
             //销量从高到低
