@@ -1,6 +1,7 @@
 package fhp.hlhj.giantfold.activity
 
 import android.view.View
+import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RelativeLayout
@@ -235,11 +236,11 @@ class GainDetailAty : BaseActivity(), GainPop.GainPopListener, IGainDetail, Spri
 
     override fun onRefresh() {
         page = 0
-        // Both lists are cleared because only the one for the current type is refilled; the
-        // adapters are not notified here, so old rows stay on screen until the response calls
-        // notifyDataSetChanged.
+        // Both lists are cleared because only the one for the current type is refilled; the list
+        // shown is told at once, so a scroll before the response asks it for no row that is gone.
         gainDatas.clear()
         getCashDatas.clear()
+        (this.listView.adapter as BaseAdapter).notifyDataSetChanged()
         when (type) {
             0 -> {
 

@@ -1,5 +1,6 @@
 package fhp.hlhj.giantfold.earn;
 
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -36,10 +37,20 @@ public class GainDetailTest extends EarnTest {
         assertEquals("1.100", text(detail, R.id.totalGain));
         detail.onLoadmore();
         waitFor("the withdrawals' next page", () -> rows(detail) == 11);
+        detail.onRefresh();
+        drag(detail);
+        waitFor("the withdrawals refreshed", () -> rows(detail) == 10);
 
         pick(detail, R.id.spend);
         waitFor("the spending", () -> text(detail, R.id.totalGain).equals("0.000"));
         assertEquals(0, rows(detail));
+    }
+
+    /** A finger drags the list up, before the answer to a pull to refresh comes. */
+    private static void drag(GainDetailAty detail) {
+        ListView list = detail.findViewById(R.id.listView);
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, -100}})
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
     }
 
     private static void pick(GainDetailAty detail, int item) {
