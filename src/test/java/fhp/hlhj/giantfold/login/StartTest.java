@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import fhp.hlhj.giantfold.AppTest;
 import fhp.hlhj.giantfold.Contents;
@@ -75,6 +76,15 @@ public class StartTest extends AppTest {
             assertTrue(text(ad, R.id.btSkip).startsWith("跳过"));
             assertEquals(MainActivity.class.getName(), name(waitForStarted("main after the countdown")));
             assertEquals("login type " + run[0], run[1], Contents.INSTANCE.getUserId());
+        }
+        // the guide's skip, again after a failed login
+        SPUtils.INSTANCE.saveLoginType(app, 0);
+        SPUtils.INSTANCE.saveUser(app, "13800000001", "wrong");
+        InitAty guide = open(InitAty.class);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            click(guide, R.id.btSkip);
+            waitFor("the failed login", () -> lastToast() != null);
         }
     }
 

@@ -205,7 +205,7 @@ class Init3Aty : BaseActivity(), IAdv, IWeChatLogin, IPhoneLogin {
 
     override fun getADV(advBean: AdvBean) {
         loadingDialog.dismiss()
-        if (advBean.code == 200) {
+        if (advBean.code == 200 && advBean.data.isNotEmpty()) {
             Glide.with(this).load(Urls.baseUrl + advBean.data[0].adv_img).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(img)
         }
     }

@@ -29,6 +29,7 @@ import fhp.hlhj.giantfold.utils.SPUtils
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.concurrent.timerTask
 
 class InitAty : BaseActivity(), IPhoneLogin, IWeChatLogin, IAdv {
     override fun getContentId(): Int = R.layout.activity_init_aty
@@ -101,7 +102,8 @@ class InitAty : BaseActivity(), IPhoneLogin, IWeChatLogin, IAdv {
     override fun initListener() {
 
         findViewById<TextView>(R.id.btSkip).setOnClickListener {
-            timer.schedule(timeTask, 0)
+            // a TimerTask can be scheduled only once, so each tap (again after a failed login) gets a new one
+            timer.schedule(timerTask { timeTask.run() }, 0)
         }
     }
 
