@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -90,6 +91,17 @@ public class UserInfoAtyTest extends AppTest {
         saved = newAvatar(info, R.id.btCamera, started -> {
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
             return new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        });
+        assertTrue(saved.length > 0);
+
+        // a camera that wrote the photo to the given file and answers with no bitmap
+        saved = newAvatar(info, R.id.btCamera, started -> {
+            try (OutputStream out = info.getContentResolver().openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return new Intent();
         });
         assertTrue(saved.length > 0);
     }

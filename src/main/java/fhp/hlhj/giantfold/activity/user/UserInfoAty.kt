@@ -185,9 +185,9 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
 
             if (requestCode == CODE_TAKE_PHOTO) {
 
-                // Camera apps given EXTRA_OUTPUT usually return no data and write to fileUri, so
-                // the null branch reads that file.
-                if (data != null) {
+                // Camera apps given EXTRA_OUTPUT usually return no bitmap (no data, or data without
+                // the "data" extra) and write to fileUri, so the else branch reads that file.
+                if (data?.getParcelableExtra<Bitmap>("data") != null) {
 
                     Log.e("info", "data is not null")
 
