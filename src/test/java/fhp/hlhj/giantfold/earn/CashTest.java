@@ -63,6 +63,10 @@ public class CashTest extends EarnTest {
         server("/Api/User/bindAlipay", "user_id=" + Contents.INSTANCE.getUserId() + "&alipay_account=c@example.com&alipay_user_name=Bing");
         growTab().findViewById(R.id.btGetCash).performClick();
         GetCashAty cash = open(GetCashAty.class, nextStarted());
+        type(cash, R.id.etAliUserName, ".");
+        click(cash, R.id.btCommit);
+        settle();
+        assertFalse("no number sends nothing", cash.isFinishing());
         type(cash, R.id.etAliUserName, "5.5");
         click(cash, R.id.btCommit);
         waitFor("the refusal", () -> "余额不足".equals(lastToast()));

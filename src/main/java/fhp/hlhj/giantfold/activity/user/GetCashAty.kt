@@ -43,7 +43,7 @@ class GetCashAty : BaseActivity(), ICreateCash, IUser {
 
     override fun initListener() {
         findViewById<TextView>(R.id.btCommit).setOnClickListener {
-            if (findViewById<EditText>(R.id.etAliUserName).text.isNotEmpty()) {
+            if (findViewById<EditText>(R.id.etAliUserName).text.toString().toFloatOrNull() != null) {
                 val params = HttpParams()
                 params.put("user_id", Contents.userId)
                 params.put("alipay_account", Contents.aliAccount)
