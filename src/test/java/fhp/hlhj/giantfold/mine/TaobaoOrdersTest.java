@@ -47,14 +47,14 @@ public class TaobaoOrdersTest extends MineTest {
         AlibcLogin.getInstance().logout(ANSWER);
     }
 
-    /** Runs the screen's page as the web view would: page finished, then the injected script hands the page's html to java_obj. */
-    private static ShadowWebView readPage(TBOrderListAty aty) {
+    /** Runs the screen's page as the web view would: page finished, then the injected script hands the page's html (with before ahead of its first entry) to java_obj. */
+    private static ShadowWebView readPage(TBOrderListAty aty, String before) {
         WebView web = aty.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(web);
         String url = page.getLastLoadedUrl();
         web.getWebViewClient().onPageFinished(web, url);
         assertEquals("javascript:window.java_obj.showSource(document.documentElement.outerHTML);", page.getLastLoadedUrl());
-        ((InJavaScriptLocalObj) page.getJavascriptInterface("java_obj")).showSource(fetch(url));
+        ((InJavaScriptLocalObj) page.getJavascriptInterface("java_obj")).showSource(fetch(url).replaceFirst(" <li> ", " <li> " + before));
         return page;
     }
 
@@ -68,7 +68,7 @@ public class TaobaoOrdersTest extends MineTest {
     public void ordersPageUpdatesOrdersThatTabsThenList() {
         TBOrderListAty aty = open(TBOrderListAty.class);
         assertEquals(fhp.hlhj.giantfold.Servers.base + "/taobao/orders?nick=tb_buyer5", shadowOf((WebView) aty.findViewById(R.id.webView)).getLastLoadedUrl());
-        readPage(aty);
+        readPage(aty, "<div>为你推荐</div> <li> ");
         waitFor("the finished order deposited", () -> serverOrder("5", "201805091000000006").get("deposit_status").getAsString().equals("1"));
         waitFor("the closed order invalid", () -> serverOrder("5", "201805011000000008").get("status").getAsString().equals("4"));
         assertEquals("1", serverOrder("5", "201805091000000006").get("status").getAsString());
@@ -85,7 +85,7 @@ public class TaobaoOrdersTest extends MineTest {
     public void enteredFromGoodsTheNewestOrderIsCreated() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TBOrderListAty.class).putExtra("et", 5)
                 .putExtra("pid", "1009").putExtra("rate", "35").putExtra("imgurl", "http://img.example/1009.png");
-        readPage(open(TBOrderListAty.class, intent));
+        readPage(open(TBOrderListAty.class, intent), "");
         waitFor("the paid order created", () -> api("/Api/Order/orderDetail", "user_id", "5", "id", "201805121000000007").get("code").getAsInt() == 200);
         com.google.gson.JsonObject o = serverOrder("5", "201805121000000007");
         assertEquals("手机支架 桌面", o.get("product_name").getAsString());
@@ -98,7 +98,7 @@ public class TaobaoOrdersTest extends MineTest {
     public void pageWithNoOrdersIsLoadedAgain() {
         AlibcLogin.getInstance().logout(ANSWER);
         TBOrderListAty aty = open(TBOrderListAty.class);
-        ShadowWebView page = readPage(aty);
+        ShadowWebView page = readPage(aty, "");
         waitFor("the orders page loaded again", () -> page.getLastLoadedUrl().endsWith("/taobao/orders"));
     }
 }

@@ -309,7 +309,8 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
                         isFirst = true
                         dowork()
                     }else{
-                        loop@ for (i in 0 until lists.size){
+                        // 格式不符的条目跳过，其后的订单照常更新
+                        loop@ for (i in 0 until lists.size) try {
                             if (i == 0) {
                                 LogUtil.log("====================htmllist处理跳过第一次")
                                 continue@loop
@@ -336,7 +337,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
                             httpParams.put("status",stype)
                             httpParams.put("b_type","taobao")
                             orderPresenter.changeOrder(httpParams)
-                        }
+                        } catch (e: IndexOutOfBoundsException) {}
                     }
                 }
             }
