@@ -263,8 +263,8 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
             //拍照
             val mCaptureRequest = captureRequestBuilder.build()
             // mCameraCaptureSession is only set in onConfigured. A tap after the device opens but
-            // before the session is configured throws a NullPointerException here.
-            mCameraCaptureSession!!.capture(mCaptureRequest, null, childHandler)
+            // before the session is configured takes no picture.
+            mCameraCaptureSession?.capture(mCaptureRequest, null, childHandler)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
         }
