@@ -105,6 +105,15 @@ public class MerchantTest extends ShopTest {
         waitFor("the refusal", () -> "该商家活动已结束".equals(lastToast()));
     }
 
+    @Test
+    public void leavingAMerchantEndsItsCountdown() throws Exception {
+        com.google.gson.JsonElement one = json("/Api/Receipts/getMerchantList?type=1").getAsJsonArray("data").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailAty.class)
+                .putExtra("data", new com.google.gson.Gson().fromJson(one, fhp.hlhj.giantfold.javaBean.MerchantBean.DataBean.class));
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        timersEndWith(org.robolectric.Robolectric.buildActivity(MerchantDetailAty.class, intent).setup(), before);
+    }
+
     /** The cropped photo's event, as Camera2Aty posts it once the camera gave a picture; returns the preview it opens. */
     static Intent shoot(File photo) {
         EventBus.getDefault().postSticky(new CapImgEvent(photo.getPath()));

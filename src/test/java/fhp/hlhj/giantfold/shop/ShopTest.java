@@ -44,6 +44,15 @@ public abstract class ShopTest extends AppTest {
         return StubServer.logLines().stream().filter(l -> l.contains(" " + path + " ") || l.endsWith(" " + path)).count();
     }
 
+    /** Destroys the screen: the timer threads started since before end with it. */
+    static void timersEndWith(org.robolectric.android.controller.ActivityController<?> screen, java.util.Set<Thread> before) {
+        java.util.List<Thread> timers = new java.util.ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+        assertEquals("the screen's timer", 1, timers.size());
+        screen.pause().stop().destroy();
+        waitFor("the screen's timer ended", () -> !timers.get(0).isAlive());
+    }
+
     /** All texts a view shows, joined with "|". */
     public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "|";

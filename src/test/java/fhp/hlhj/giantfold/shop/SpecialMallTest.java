@@ -24,7 +24,9 @@ public class SpecialMallTest extends ShopTest {
         row(topics, 0).performClick();
         Intent intent = nextStarted();
         assertScreen(SpecialMallAty.class, intent);
-        SpecialMallAty topic = open(SpecialMallAty.class, intent);
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<SpecialMallAty> shown = org.robolectric.Robolectric.buildActivity(SpecialMallAty.class, intent).setup();
+        SpecialMallAty topic = shown.get();
         assertEquals("夏日清凉专场", text(topic, R.id.tittle));
         RecyclerView goods = topic.findViewById(R.id.recyclerview);
         waitFor("the goods", () -> goods.getAdapter().getItemCount() == 10);
@@ -38,8 +40,10 @@ public class SpecialMallTest extends ShopTest {
         SpringView spring = topic.findViewById(R.id.spView);
         pullUp(spring, goods);
         waitFor("the second page", () -> goods.getAdapter().getItemCount() == 20);
+        assertTrue("the footer closed", texts(spring).contains("上拉加载更多"));
         pullUp(spring, goods);
         waitFor("the last goods", () -> goods.getAdapter().getItemCount() == 25);
+        timersEndWith(shown, before);
     }
 
     /** Lays the list out at its screen size again (row() stretches it), scrolls it to its end, then drags the SpringView up well past its footer, as a finger would. */

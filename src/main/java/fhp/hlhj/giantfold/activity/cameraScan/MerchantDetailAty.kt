@@ -24,6 +24,14 @@ import java.util.TimerTask
 class MerchantDetailAty : BaseActivity() {
     override fun getContentId() = R.layout.activity_seller_detail_aty
 
+    /** The countdown's timer, cancelled when the screen is destroyed. */
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     override fun initView() {
         Glide.with(this).load(Urls.baseUrl + intent.getStringExtra("bgurl"))
                 .asBitmap()
@@ -54,7 +62,6 @@ class MerchantDetailAty : BaseActivity() {
         LogUtil.logi("数据的大小为" + datas.toString())
 
         gridAdp.notifyDataSetChanged()
-        val timer = Timer()
         // Fires at once and then every 1000 ms on a Timer thread. post moves the UI updates onto
         // the main thread, and the null-safe lookups tolerate a view that is no longer found.
         timer.schedule(object : TimerTask() {

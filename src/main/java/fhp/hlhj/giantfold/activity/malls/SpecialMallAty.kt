@@ -69,8 +69,15 @@ class SpecialMallAty : BaseActivity(),IGoodsFgm,SpringView.OnFreshListener,IYst,
     override fun showLoading() {
     }
 
+    /** 倒计时的定时器，界面销毁时取消*/
+    private val timer = Timer()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
+    }
+
     override fun initView() {
-        val timer = Timer()
 
         // 每秒刷新一次倒计时
         timer.schedule(object :TimerTask(){
@@ -318,6 +325,7 @@ class SpecialMallAty : BaseActivity(),IGoodsFgm,SpringView.OnFreshListener,IYst,
     }
     private var page = 0
     override fun getGoodsList(goodListBean: GoodListBean) {
+        findViewById<SpringView>(R.id.spView).onFinishFreshAndLoad()
         if (goodListBean.code==200){
             // Each response is appended rather than replacing the list, so loaded pages accumulate
             // in order.
