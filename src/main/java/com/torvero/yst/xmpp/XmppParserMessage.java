@@ -58,8 +58,8 @@ public class XmppParserMessage {
 		String id = "",from = "",to ="",type = "" , message = "",stamp="";
 		String subject = "";
 		String mucId = "";//群聊的fbjId
-		// Walks every pull event once; tag keeps the last non-null element name, so TEXT events
-		// are attributed to the element that opened most recently.
+		// Walks every pull event once; tag keeps the name of the element that opened most recently
+		// and is cleared at its end tag, so TEXT events are attributed to that open element only.
 		while (XmlPullParser.END_DOCUMENT != eventCode) {
 			if (parser.getName() != null) {
 				tag = parser.getName();
@@ -93,6 +93,7 @@ public class XmppParserMessage {
 				break;
 			case XmlPullParser.END_TAG://3    
 				debug("  ..end..");	
+				tag = null;
 				break;    
 			case XmlPullParser.TEXT://4   
 				debug("   TEXT:::::::::" + parser.getText()+",tag="+tag);

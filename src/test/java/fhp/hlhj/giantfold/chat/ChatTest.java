@@ -1,6 +1,7 @@
 package fhp.hlhj.giantfold.chat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,12 +16,14 @@ import android.widget.ListView;
 import com.torvero.android.yst.YoukeApi;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.chat.chatcs.AudioSoundChat;
+import com.torvero.android.yst.ui.utils.NotificationManagerUtil;
 import com.torvero.yst.api.Const;
 import com.torvero.yst.dao.beans.ChatMsgBean;
 import com.torvero.yst.service.Yst_NetworkChangeService;
 import com.torvero.yst.service.Yst_TimeService;
 import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.xmpp.XmppLogin;
+import com.torvero.yst.xmpp.XmppParserMessage;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +54,7 @@ import fhp.hlhj.giantfold.javaBean.JsHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +118,20 @@ public class ChatTest extends AppTest {
         ask(chat, "请问提现多久能到账");
         waitFor("the robot's answer", () -> row(chat, "1个工作日内到账") != null);
         assertTrue(row(chat, "1个工作日内到账").relationQuestion.contains(">怎么提现</a>"));
+    }
+
+    /** A chat opened while the stored one is still open shows the stored messages first. */
+    @Test
+    public void chatOpensWithItsHistory() {
+        ActivityChat chat = openChatFromHelpCentre();
+        ask(chat, "请问提现多久能到账");
+        waitFor("the robot's answer", () -> row(chat, "1个工作日内到账") != null);
+        ActivityChat again = open(ActivityChat.class, chat.getIntent());
+        waitFor("the history", () -> row(again, "1个工作日内到账") != null);
+        XmppParserMessage parsed = new XmppParserMessage("<message from='op1001@x' type='chat'><subject>s</subject> <body>你好</body>\n</message>");
+        parsed.parser(); // whitespace between the elements is no part of them
+        assertEquals("你好", parsed.json.optString("msg"));
+        assertEquals("s", parsed.json.optString("subject"));
     }
 
     @Test
@@ -262,6 +281,9 @@ public class ChatTest extends AppTest {
             assertEquals("yst_chat", n.getChannelId()); // Android 8+ drops a notice without a channel
             Intent tap = shadowOf(n.contentIntent).getSavedIntent(); // a tap brings the open chat back rather than starting another
             assertTrue(ActivityChat.class.getName().equals(tap.getComponent().getClassName()) && (tap.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+            String from = tap.getStringExtra(ActivityChat.CONST_NO); // a notice with another id keeps this one's tap
+            NotificationManagerUtil.getInstance(chat).postPushNotification(new Intent(tap).putExtra(ActivityChat.CONST_NO, "op1001"), "x", "x", false, false, NotificationManagerUtil.notiId + 1);
+            assertEquals(from, shadowOf(n.contentIntent).getSavedIntent().getStringExtra(ActivityChat.CONST_NO));
         } finally {
             api("action=opOnline&openfireId=op1002&online=0");
             agent.close();
@@ -276,9 +298,12 @@ public class ChatTest extends AppTest {
         click(main, R.id.rbNav);
         settle();
         click(main, R.id.btHelp);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.cancel(); // the user leaves the loading with back
         assertNotNull(started(ActivityChat.class));
         HelpAty help = open(HelpAty.class);
         ((JsHelper) shadowOf((WebView) help.findViewById(R.id.webView)).getJavascriptInterface("test")).hello("kefu");
+        assertNotSame("the help page's own loading", loading, ShadowDialog.getLatestDialog());
         assertNotNull(started(ActivityChat.class));
     }
 }

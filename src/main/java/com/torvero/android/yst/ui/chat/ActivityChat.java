@@ -464,7 +464,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 				else {
 					String orderTitle = XmlUtils.getFromXml(this, "ORDER_TITLE", "");
 					if(! isEmpty(orderTitle)){
-						GetRecordCustomDao.getIntance(this).postData(goodsId, "order", null);
+						GetRecordCustomDao.getIntance(this).postData(XmlUtils.getFromXml(this, "ORDER_ID", ""), "order", null);
 					}
 				}
 				
@@ -788,6 +788,11 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 			timer = null;
 			task = null;
 		} catch (Exception e) {
+		}
+		// the inactivity clock a receipt started stops with the screen
+		if (lastTask != null) {
+			lastTask.cancel();
+			lastTimer.cancel();
 		}
 
 		if(mRobotModel){
@@ -1236,7 +1241,6 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		// The page index is advanced here so the first pull loads page 2.
 		mList = dao_chat.getData(mToChatUserNo, getToUID(mSubject), mPageIndex++);
 		
-		mList.clear();
 		for (ChatMsgBean chatMsgBean : mList) 
 		{
 			if (chatMsgBean.message.indexOf("{\"type\":\"endSession\"") > 0) 
@@ -2678,10 +2682,13 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						yst_chatnew_btn_more.setClickable(false);
 						yk_btn_imgbq.setClickable(false);
 						
-						lastTask.cancel();
-						lastTimer.cancel();
-						lastTask = null;
-						lastTimer = null;
+						// a second end, or one after the inactivity end, finds the clock already stopped
+						if (lastTask != null) {
+							lastTask.cancel();
+							lastTimer.cancel();
+							lastTask = null;
+							lastTimer = null;
+						}
 					}
 				}
 				else if (ChatProtocol.isInvite(msgBody)) {

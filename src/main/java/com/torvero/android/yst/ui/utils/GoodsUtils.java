@@ -225,11 +225,11 @@ public class GoodsUtils {
 	private static RoundProgressDialog mRoundProgressDialog;
 
 	/**
-	 * Reuses a single dialog and only updates its message while it exists; the first caller's
-	 * context and flag are kept until hideLoading clears it.
+	 * Reuses the dialog and only updates its message while it is showing; the first caller's
+	 * context and flag are kept until it closes (hideLoading, or the user's back).
 	 */
 	public static void showLoading(Context context, String msg, int flag) {
-		if (mRoundProgressDialog == null) {
+		if (mRoundProgressDialog == null || !mRoundProgressDialog.isShowing()) {
 			mRoundProgressDialog = RoundProgressDialog.getInstance(context,
 					msg, true, null, flag);
 		} else {
@@ -243,10 +243,9 @@ public class GoodsUtils {
 	public static void hideLoading() {
 		if (null != mRoundProgressDialog && mRoundProgressDialog.isShowing()) {
 			mRoundProgressDialog.cancel();
-			// Cleared only if the dialog was showing, so an already closed dialog stays cached and
-			// is reused.
-			mRoundProgressDialog = null;
 		}
+		// Cleared also when the user already closed it, so its screen is not kept.
+		mRoundProgressDialog = null;
 	}
 
 	public interface ChatActivityListener {

@@ -84,9 +84,9 @@ public class NotificationManagerUtil {
 		PendingIntent contentIntent;
 		CharSequence contentText = tickerText;
 		if(vNotiId > 0){
-			// Both branches use request code 0 with FLAG_UPDATE_CURRENT, so each new notification
-			// updates the extras of the pending intent already issued.
-			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			// The notification id is the request code, so each id keeps its own intent's extras;
+			// without an id, request code 0 is shared and FLAG_UPDATE_CURRENT updates its extras.
+			contentIntent = PendingIntent.getActivity(mContext, vNotiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}else{
 			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
