@@ -1,7 +1,11 @@
 package fhp.hlhj.giantfold.chat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -14,8 +18,11 @@ import com.torvero.yst.api.Const;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +39,7 @@ import static fhp.hlhj.giantfold.chat.ChatTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E5: with no agent online the chat offers the message form; the guest leaves a work order, reads its reply, answers and rates it. */
 public class WorkTest extends AppTest {
@@ -90,5 +98,48 @@ public class WorkTest extends AppTest {
         list = works("get_works_list", "promoterID=" + guest);
         assertTrue(list, list.contains("\"star\":\"4\"") && list.contains("谢谢"));
         assertFalse(list.contains("\"state\":\"0\""));
+
+        // the form's pictures: two, the first taken off again; then one still uploading when saved
+        File pic = new File(add.getCacheDir(), "pic.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Const.SD_PATH = null; // the folder of this test's app
+        for (int i = 0; i < 2; i++) {
+            ActivityAddWork f = open(ActivityAddWork.class);
+            type(f, R.id.txt_title, "截图");
+            type(f, R.id.txt_content, "见图");
+            type(f, R.id.txt_email, "me@example.com");
+            pick(f, R.id.iv_img1, pic);
+            if (i == 0) {
+                pick(f, R.id.iv_img2, pic);
+                waitFor("the uploads", () -> uploaded(f)[0] != null && uploaded(f)[1] != null);
+                popup(f, R.id.iv_img1, R.id.yst_pop_delete);
+            }
+            click(f, R.id.yst_top_info);
+            waitFor("the work order", f::isFinishing);
+        }
+        list = works("get_works_list", "promoterID=" + guest);
+        assertTrue(list, list.matches("(?s).*\"aid\":\"[^\",]+\".*\"aid\":\"[^\",]+\".*")); // one picture each
+    }
+
+    static void popup(Activity form, int view, int item) {
+        click(form, view);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    static void pick(Activity form, int slot, File pic) {
+        popup(form, slot, R.id.yst_pop_select);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+    }
+
+    static String[] uploaded(ActivityAddWork form) {
+        try {
+            java.lang.reflect.Field ids = ActivityAddWork.class.getDeclaredField("mImageNos");
+            ids.setAccessible(true);
+            return (String[]) ids.get(form);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

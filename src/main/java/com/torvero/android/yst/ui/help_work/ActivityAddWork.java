@@ -162,9 +162,6 @@ public class ActivityAddWork extends BaseActivity {
         final String content = txt_content.getText().toString();
         String tel = txt_tel.getText().toString();
         String email = txt_email.getText().toString();
-        // The attachment ids are read here, before the wait for uploads. An upload that finishes
-        // during the 15-second wait does not appear in aid.
-        final String aid = getImgsNo();
         // The network check comes first. The email is required, and a phone number is validated
         // only when one is given.
         if (!NetUtils.getInstance(this).isNetworkConnected()) {
@@ -184,10 +181,11 @@ public class ActivityAddWork extends BaseActivity {
             final String phone = tel;
             final String formTel = email;
             // This Handler is created on the UI thread, so sendFile runs on the main thread once
-            // the waiting thread posts its message.
+            // the waiting thread posts its message; the attachment ids are read then, after the
+            // wait for uploads.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    sendFile(title, content, aid, phone, formTel);
+                    sendFile(title, content, getImgsNo(), phone, formTel);
                 }
             };
             Thread thread = new Thread() {
@@ -525,10 +523,12 @@ public class ActivityAddWork extends BaseActivity {
      * Clears the tapped slot and shifts the later slots left by one so the filled images stay
      * contiguous. For example ["a","","c","d","",""] becomes ["a","c","d","","",""]. It then
      * redraws from slot 1 and stops at the first empty slot, which shows the add icon. mImageNos
-     * is not shifted.
+     * drops the slot's upload id and shifts the same way.
      */
     protected void deleteImgs() {
         mImages[mIndex - 1] = "";
+        System.arraycopy(mImageNos, mIndex, mImageNos, mIndex - 1, mImageNos.length - mIndex);
+        mImageNos[mImageNos.length - 1] = null;
         int cnt = 0;
         String nextImg = "";
         boolean flag = false;
