@@ -49,7 +49,7 @@ public class BaseApi {
 	public static BaseApi instance = null;
 	public Context mContext;
 
-	private static RoundProgressDialog mRoundProgressDialog;
+	private RoundProgressDialog mRoundProgressDialog;
 
 	/** appStartInfo中的提交计数器 **/
 	private int cnt_appStartInfo = 1;
@@ -764,8 +764,8 @@ public class BaseApi {
 				return;
 			}
 		}
-		// The dialog is held in a static field and reused, so only one loading dialog exists
-		// across all instances; later calls only change its message.
+		// The dialog is held per instance, on its own context, and reused; later calls only change
+		// its message.
 		if (mRoundProgressDialog == null) {
 			mRoundProgressDialog = RoundProgressDialog.getInstance(
 					mContext, msg, true, null, 0);

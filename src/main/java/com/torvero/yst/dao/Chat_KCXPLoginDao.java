@@ -49,7 +49,7 @@ public class Chat_KCXPLoginDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		String url = Setting.url("http://203.0.113.10/sphinx_api.php");
+		String url = Setting.url("https://203.0.113.10/sphinx_api.php");
 
 		String maps = "funcid:410301,custid:,custorgid:,trdpwd:" + pwd
 				+ ",orgid:,netaddr:192.168.20.20,operway:5,ext:0,custcert:,"

@@ -60,7 +60,7 @@ public class Faq_CountYesNoDao extends Yst_BaseDao{
 	
 	private void analyseJson(String res) throws JSONException {
 		JSONObject jo = new JSONObject(res);
-		String data = "" + jo.opt("data");
+		String data = jo.isNull("data") ? "" : "" + jo.opt("data");
 		if (data != null && data.length() > 3) {
 			ret_res = data;
 		}else{

@@ -252,7 +252,7 @@ public class ServiceUsersDao extends Yst_BaseDao {
 			}
 
 			if (mResultType == ResultType.LIST) {
-				bool = jsonList.add(chat);
+				bool = jsonList.add(s);
 			} else if (mResultType == ResultType.CHAT) {
 				error("Chat类型调度方案,需要重新删除再插入.");
 				deleteSqlWhere("myUID='" + getUserNo() + "'");
@@ -340,7 +340,7 @@ public class ServiceUsersDao extends Yst_BaseDao {
 		List<ServiceUserBean> res = new ArrayList<ServiceUserBean>();
 		Yst_Pager pager = new Yst_Pager(TABLE_NAME, "_id", "myUID='" + getUserNo() + "'", "online desc,lastMsgDate desc,_id", 10);// 最后一条排最下面
 
-		String sql = pager.getSql(pageIndex);
+		String sql = pager.getSql(index);
 		List<HashMap<String, String>> list = findList(sql);
 		for (HashMap<String, String> maps : list) {
 			String opID = db.getFieldValue(maps, "opID");
@@ -364,17 +364,11 @@ public class ServiceUsersDao extends Yst_BaseDao {
 
 	/** 更新最后一条消息并返回该用户 */
 	public ServiceUserBean getNewUser(String ofID, String msgBody) {
-		String sql = "update ServiceUsers set" + " lastMsg=?, "
-				+ " msgCnt= (select msgCnt   from ServiceUsers_bak where myUID=ServiceUsers.myUID " + "and openfireId=ServiceUsers.openfireId) "
-				+ " , online= (select online   from ServiceUsers_bak where myUID=ServiceUsers.myUID "
-				+ "and openfireId=ServiceUsers.openfireId) "
-				+ " , lastMsgDate=(select lastMsgDate from ServiceUsers_bak where myUID=ServiceUsers.myUID "
-				+ "and openfireId=ServiceUsers.openfireId) "
-				+ " Where myUID=? " + " and openfireId=? "
-				+ " and openfireId=(select openfireId  from ServiceUsers_bak where  myUID=ServiceUsers.myUID " + "and openfireId=ServiceUsers.openfireId )";
+		String sql = "update ServiceUsers set" + " lastMsg=?, lastMsgDate=? "
+				+ " Where myUID=? " + " and openfireId=? ";
 
 		try {
-			execSQL(sql, new Object[] { msgBody, getUserNo(), ofID });//防注入特征
+			execSQL(sql, new Object[] { msgBody, DateUtils.formatDateTime(new Date()), getUserNo(), ofID });//防注入特征
 
 		} catch (Exception e) {
 			Lg.error(e);

@@ -244,6 +244,7 @@ public abstract class Yst_BaseDao {
 			} else {
 				error("");
 				saveLog("返回exception结果: ", res + ",  " + url + ", " + maps);
+				throw new Exception("返回结果为空!");
 			}
 		}
 	}

@@ -117,10 +117,9 @@ public class FileDownloadUtils   {
 							    {
 								    
 							        		// Stops at end of stream or once readCount reaches the
-							        		// reported length; with a length of -1 or 0 the
-							        		// condition is false at once, no body is read, and
-							        		// success is still reported below.
-							        		while (  (  readCount < fileSize)&& tmp_int!=-1) {
+							        		// reported length; with no length (-1) it reads to the
+							        		// end of the stream.
+							        		while (  (fileSize < 0 ||  readCount < fileSize)&& tmp_int!=-1) {
 								        	// Cancellation is checked once per 1024-byte chunk, so
 								        	// a blocked read delays it until data arrives or the
 								        	// 20 s socket timeout hits.

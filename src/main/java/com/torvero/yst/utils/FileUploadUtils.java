@@ -55,13 +55,15 @@ public class FileUploadUtils {
 		                // This is a static setting and affects every HttpURLConnection in the
 		                // process, not just this one.
 		                HttpURLConnection.setFollowRedirects(true);
-		                // The body written below is only the raw file bytes, with no multipart
-		                // parts around them.
-		                conn.setRequestProperty("Content-Type", ""+"multipart/form-data" ); 
+		                // The body below is one multipart part, "fileData" as the module's other
+		                // uploads name it, between the boundaries.
+		                conn.setRequestProperty("Content-Type", ""+"multipart/form-data; boundary=" + BOUNDARY ); 
 		              
 		                debug("write...file bytes...");
 		                DataOutputStream  dos =
 		                        new  DataOutputStream( conn.getOutputStream()); 
+		                dos.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\""
+		                        + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 					InputStream 	is = new FileInputStream(file);  
 					        byte[] bytes = new byte[1024];
 					        int len = 0; 
@@ -83,6 +85,7 @@ public class FileUploadUtils {
 							        }
 					        	}
 					        is.close();
+					        dos.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 					        dos.flush();
 
 		                debug("get response code......");

@@ -14,12 +14,16 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Wraps one outgoing chat to a fixed peer and forwards every incoming chat message, from any chat
  * the manager creates, to the callback.
  */
 public class XmppChatListener implements ChatManagerListener {
     private MessageListenerEx msgListener = new MessageListenerEx();
+    private List<Chat> chats = new CopyOnWriteArrayList<Chat>(); // the chats msgListener was attached to
     private XMPPConnection mConnection;
     Context context;
     Chat newChat;
@@ -65,10 +69,11 @@ public class XmppChatListener implements ChatManagerListener {
 
     public void UnRegListener() {
         if (newChat != null) {
-            // Only detaches the listener from newChat; other chats created while registered keep
-            // msgListener attached.
+            // Detaches the listener from newChat and from every chat created while registered.
             chatmanager.removeChatListener(this);
             newChat.removeMessageListener(msgListener);
+            for (Chat chat : chats) chat.removeMessageListener(msgListener);
+            chats.clear();
         } else {
             error("newChat is null!");
         }
@@ -164,7 +169,7 @@ public class XmppChatListener implements ChatManagerListener {
         // The same listener instance is attached to every chat, so all replies land in the one
         // callback.
         chat.addMessageListener(msgListener);
-
+        chats.add(chat);
     }
 
     /**
