@@ -120,7 +120,7 @@ public class ChatTest extends AppTest {
         assertTrue(row(chat, "1个工作日内到账").relationQuestion.contains(">怎么提现</a>"));
     }
 
-    /** A chat opened while the stored one is still open shows the stored messages first. */
+    /** A chat opened while the stored one is still open shows the stored messages; a message's body is read whole. */
     @Test
     public void chatOpensWithItsHistory() {
         ActivityChat chat = openChatFromHelpCentre();
