@@ -55,6 +55,9 @@ class OrderFgm : Fragment(), ISelfOrder {
     private var page: Int = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.self_order, null)
+        // A view made again for the kept fragment starts over, as the first load asks for page 0.
+        page = 0
+        datas.clear()
         presenter = SelfOrderPresenter(this)
         presenter.setAdp()
         getOrders()
@@ -105,6 +108,7 @@ class OrderFgm : Fragment(), ISelfOrder {
                 // Cleared before the request because getSelfOrders appends to datas instead of
                 // replacing it.
                 datas.clear()
+                orderAdp.notifyDataSetChanged()
                 getOrders()
             }
         })

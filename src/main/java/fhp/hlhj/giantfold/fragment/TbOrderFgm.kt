@@ -107,6 +107,7 @@ class TbOrderFgm : Fragment(), ISelfOrder {
                 // The list is cleared before the reply arrives, so it stays empty until
                 // getSelfOrders appends the new page.
                 datas.clear()
+                orderAdp.notifyDataSetChanged()
                 // Each tab label adds its own filter on top of user_id, page and b_type. Pending
                 // uses fanpai_status 0, in progress uses status 2, deposited uses deposit_status 1
                 // and invalid uses status 4.
@@ -171,6 +172,9 @@ class TbOrderFgm : Fragment(), ISelfOrder {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.self_order, null)
+        // A view made again for the kept fragment starts over, as the first load asks for page 0.
+        page = 0
+        datas.clear()
         loadingDialog = LoadingDialog(context)
         presenter = SelfOrderPresenter(this)
         presenter.setAdp()

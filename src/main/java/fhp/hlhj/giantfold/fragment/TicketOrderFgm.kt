@@ -67,6 +67,9 @@ class TicketOrderFgm:Fragment(), ISelfOrder {
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.self_order, null)
+        // A view made again for the kept fragment starts over, as the first load asks for page 0.
+        page = 0
+        datas.clear()
         // The presenter must exist before setAdp is called through it, and setAdp reads rootView,
         // so rootView has to be inflated on the line above first.
         presenter = SelfOrderPresenter(this)
@@ -135,6 +138,7 @@ class TicketOrderFgm:Fragment(), ISelfOrder {
                 // getSelfOrders appends to an empty list starting from page 0.
                 page = 0
                 datas.clear()
+                orderAdp.notifyDataSetChanged()
                 var name = arguments.getString("name")
                 if (name != null) {
                     when (name) {

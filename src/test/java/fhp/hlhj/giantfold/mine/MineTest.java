@@ -82,13 +82,33 @@ abstract class MineTest extends AppTest {
 
     /** The list pulled past its end (the SpringView's load-more). */
     static void loadMore(Fragment f) {
+        pull(f).onLoadmore();
+    }
+
+    /** What the list's SpringView calls when it is pulled. */
+    static SpringView.OnFreshListener pull(Fragment f) {
         try {
             Field listener = SpringView.class.getDeclaredField("listener");
             listener.setAccessible(true);
-            ((SpringView.OnFreshListener) listener.get(f.getView().findViewById(fhp.hlhj.giantfold.R.id.spView))).onLoadmore();
+            return (SpringView.OnFreshListener) listener.get(f.getView().findViewById(fhp.hlhj.giantfold.R.id.spView));
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Pulls the list to refresh and, before the answer is in, taps each row its next frame shows: none may fail. */
+    static void refreshTappingShownRows(Fragment f) {
+        RecyclerView list = list(f);
+        frame(list);
+        org.junit.Assert.assertTrue("rows shown", list.getChildCount() > 0);
+        pull(f).onRefresh();
+        frame(list);
+        for (int i = 0; i < list.getChildCount(); i++) list.getChildAt(i).performClick();
+    }
+
+    private static void frame(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     static void clearStarted() {

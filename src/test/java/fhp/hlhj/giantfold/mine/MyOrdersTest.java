@@ -66,7 +66,7 @@ public class MyOrdersTest extends MineTest {
         waitFor("the amount won", () -> ((TextView) flip.findViewById(R.id.tvAmount)).getText().toString().startsWith("恭喜获得"));
         assertEquals("1", serverOrder(user, oid).get("fanpai_status").getAsString());
         assertEquals("1", serverOrder(user, oid).get("fanpai_card").getAsString());
-        ((com.liaoinstan.springview.widget.SpringView) going.getView().findViewById(R.id.spView)).callFresh();
+        refreshTappingShownRows(going);
         waitFor("the list again", () -> rows(going) == 10);
         row(list(going), 0).findViewById(R.id.buttonNext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btShare).performClick();
@@ -119,7 +119,7 @@ public class MyOrdersTest extends MineTest {
             pager.setCurrentItem(3, false);
             settle();
             assertEquals("rows kept on coming back", 11, rows(tab));
-            ((com.liaoinstan.springview.widget.SpringView) tab.getView().findViewById(R.id.spView)).callFresh();
+            refreshTappingShownRows(tab);
             waitFor("the first page again", () -> rows(tab) == 10);
         }
     }

@@ -76,7 +76,7 @@ public class TaobaoOrdersTest extends MineTest {
         settle();
         for (String[] t : new String[][]{{"已存入", "坚果礼盒"}, {"无效", "碎花连衣裙 雪纺"}}) {
             Fragment tab = tab(aty, t[0]);
-            ((com.liaoinstan.springview.widget.SpringView) tab.getView().findViewById(R.id.spView)).callFresh();
+            refreshTappingShownRows(tab);
             waitFor(t[1] + " in " + t[0], () -> listed(tab, t[1]));
         }
     }

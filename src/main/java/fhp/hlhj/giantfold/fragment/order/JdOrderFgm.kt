@@ -78,6 +78,7 @@ class JdOrderFgm : Fragment(), ISelfOrder{
                 // Clearing before the request matters: getSelfOrders only appends, so without this
                 // a refresh would duplicate the first page.
                 datas.clear()
+                orderAdp.notifyDataSetChanged()
                 // Same per-tab filters as getList; a name matching no branch sends no request.
                 when(arguments!!.getString("name")){
                     "全部" ->{
@@ -133,6 +134,9 @@ class JdOrderFgm : Fragment(), ISelfOrder{
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView=inflater.inflate(R.layout.self_order, null)
+        // A view made again for the kept fragment starts over, as the first load asks for page 0.
+        page = 0
+        datas.clear()
         loadingDialog = LoadingDialog(context!!)
         // The presenter must exist before setAdp and getList run, since both go through it.
         presenter = SelfOrderPresenter(this)
