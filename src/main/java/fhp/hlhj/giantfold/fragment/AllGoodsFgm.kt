@@ -141,8 +141,9 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
         // PageHelper takes the whole server list and hands it out 10 items at a time, so a
         // response of 25 items shows 10 now and 10 and then 5 on later nextPage calls.
         pageHelper = PageHelper(data.data as MutableList<SuperMarketListBean.DataBean>?, 10)
-        // Only the current slice is appended to datas, which the adapter holds by reference;
-        // notifyDataSetChanged must follow so the list redraws.
+        // The pages start over with this response, so datas (which the adapter holds by reference)
+        // gets only the first slice; notifyDataSetChanged must follow so the list redraws.
+        datas.clear()
         datas.addAll(pageHelper.currentList())
         listViewAdp.notifyDataSetChanged()
         fhp.hlhj.giantfold.utils.LogUtil.logi("进入了吗？${data.data.size}")
@@ -214,8 +215,9 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
      *
      */
     override fun LinkConvertResp(convertLinkBean: ConvertLinkBean) {
-        // Only a status_code of 200 opens the trade page; any other code does nothing.
-        if (convertLinkBean.status_code == 200) {
+        // Only a status_code of 200 opens the trade page, and only while the fragment still has
+        // its activity; anything else does nothing.
+        if (convertLinkBean.status_code == 200 && activity != null) {
             var ailibcPage: AlibcBasePage = AlibcPage(convertLinkBean.data.couponLike)
 
             var showParams = AlibcShowParams(OpenType.H5, false)
@@ -226,7 +228,6 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
             taokeParams.extraParams = HashMap<String, String>()
             taokeParams.extraParams["taokeAppkey"] = "YOUR_TAOKE_APPKEY"
             LogUtil.log("成功设置的pid为，${taokeParams.pid}")
-            // activity is cast to Activity, so calling this after the fragment is detached throws.
             AlibcTrade.show(
                 activity as Activity,
                 ailibcPage, showParams,
@@ -239,10 +240,10 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
 
                     override fun onTradeSuccess(result: AlibcTradeResult) {
 
-                        // This log reads paySuccessOrders[0] before the null and size check below,
-                        // so it runs ahead of that guard.
+                        // This log runs ahead of the null and size check below, so it reads the
+                        // first paid order as null when there is none.
                         LogUtil.log(
-                            "成功${result.payResult.paySuccessOrders[0]}设置的pid为，${taokeParams.pid}"
+                            "成功${result.payResult.paySuccessOrders?.firstOrNull()}设置的pid为，${taokeParams.pid}"
                         )
                         if (result.payResult.paySuccessOrders != null && result.payResult.paySuccessOrders.size > 0) {
 
@@ -285,6 +286,8 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
     }
 
     override fun ystConvertResp(ystBean: YSTBean) {
+        // The user left the screen before the answer came: there is no activity to open the page in.
+        if (activity == null) return
         // The page URL is read through tbk_privilege_get_response.result.data; any null level in
         // that chain throws before the trade page opens.
         var ailibcPage: AlibcBasePage =
@@ -312,10 +315,10 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
 
                 override fun onTradeSuccess(result: AlibcTradeResult) {
 
-                    // As in LinkConvertResp, this log reads paySuccessOrders[0] before the null
-                    // and size check below.
+                    // As in LinkConvertResp, this log runs ahead of the null and size check
+                    // below and reads no paid order as null.
                     LogUtil.log(
-                        "成功${result.payResult.paySuccessOrders[0]}设置的pid为，${taokeParams.pid}"
+                        "成功${result.payResult.paySuccessOrders?.firstOrNull()}设置的pid为，${taokeParams.pid}"
                     )
                     if (result.payResult.paySuccessOrders != null && result.payResult.paySuccessOrders.size > 0) {
 

@@ -12,6 +12,8 @@ import fhp.hlhj.giantfold.R;
 import fhp.hlhj.giantfold.activity.malls.SuperMarketAty;
 import fhp.hlhj.giantfold.fragment.AllGoodsFgm;
 
+import org.robolectric.shadows.ShadowToast;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +23,9 @@ public class SuperMarketTest extends ShopTest {
     public void superMarketShowsCategoriesGoodsAndBuysThroughTheCouponLink() throws Exception {
         newUserId();
         assertScreen(SuperMarketAty.class, openCategory(spendBuy(), "超级惠选"));
-        SuperMarketAty market = open(SuperMarketAty.class);
+        org.robolectric.android.controller.ActivityController<SuperMarketAty> screen = org.robolectric.Robolectric.buildActivity(SuperMarketAty.class).setup();
+        settle();
+        SuperMarketAty market = screen.get();
         ViewPager pager = market.findViewById(R.id.viewPager);
         waitFor("the categories", () -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
@@ -39,5 +43,18 @@ public class SuperMarketTest extends ShopTest {
         row(list, 0).performClick();
         waitFor("the trade page", () -> AlibcTrade.lastUrl != null);
         assertTrue(AlibcTrade.lastUrl, AlibcTrade.lastUrl.endsWith("/coupon/edetail?itemId=1001&pid=mm_0_2_3"));
+
+        // a trade done with no paid order, then a good left before its link comes: no error either time
+        ShadowToast.reset();
+        AlibcTrade.setTestResult();
+        AlibcTrade.lastUrl = null;
+        row(list, 1).performClick();
+        waitFor("the trade page", () -> AlibcTrade.lastUrl != null);
+        AlibcTrade.lastUrl = null;
+        row(list, 2).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertEquals(null, AlibcTrade.lastUrl);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
