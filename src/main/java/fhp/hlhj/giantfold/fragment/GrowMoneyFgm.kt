@@ -358,9 +358,8 @@ class GrowMoneyFgm : Fragment(), IUser, IAdv, SpringView.OnFreshListener {
                 rootView.findViewById<TextView>(R.id.realRate).text = "0%"
                 rootView.findViewById<ArcProgress>(R.id.arcProgress).setProgress(0)
             }
-        } else {
-            // This branch runs when the code is not 200 or when context is null; in the null case
-            // Glide.with(context) is still reached here.
+        } else if (context != null) {
+            // This branch runs when the code is not 200 and the fragment is still attached.
             Glide.with(context).load(R.mipmap.placeholdericon).asBitmap().dontAnimate().placeholder(R.mipmap.placeholdericon).into(rootView.findViewById<CircleImageView>(R.id.btSelf))
             rootView.findViewById<TextView>(R.id.totalIncrease).text = "累计收入" + "0.00"
             rootView.findViewById<TextView>(R.id.todayMoney).text = "0.00"
@@ -373,8 +372,9 @@ class GrowMoneyFgm : Fragment(), IUser, IAdv, SpringView.OnFreshListener {
     }
 
     override fun getADV(advBean: AdvBean) {
-        if (advBean.code == 200) {
-            // Only the first banner of block 5 is used; an empty data list throws here.
+        // A late answer (fragment detached) or one with no banner changes nothing.
+        if (advBean.code == 200 && advBean.data.size > 0 && context != null) {
+            // Only the first banner of block 5 is used.
             Glide.with(context).load(Urls.baseUrl + advBean.data.get(0).adv_img).asBitmap().dontAnimate().into(rootView.findViewById<RoundedImageView>(R.id.fuliImg))
             if (advBean.data.get(0).jump_type.equals("1")) {
                 // The intent is built once per response and reused by every click; the "et" extra

@@ -32,13 +32,13 @@ class NavFragment : Fragment(), IConfig {
 
 
     /**
-     * This reads the fragment's view, not rootView, so it needs the view to still be attached when
-     * the response arrives. Only code 200 updates the text.
+     * Writes into rootView, which stays set after the fragment's view is destroyed, so a late
+     * response is harmless. Only code 200 updates the text.
      */
     override fun onResp(configBean: ConfigBean) {
 
         if (configBean.code == 200) {
-            view.findViewById<TextView>(R.id.tv).text = configBean.data.xjts
+            rootView.findViewById<TextView>(R.id.tv).text = configBean.data.xjts
         }
     }
 

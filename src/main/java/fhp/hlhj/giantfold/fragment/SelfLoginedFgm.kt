@@ -393,6 +393,8 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
     override fun getADV(advBean: AdvBean) {
         rootView.findViewById<SpringView>(R.id.spView).onFinishFreshAndLoad()
        LogUtil.log("获取广告"+block)
+        // A late answer (fragment detached, context null) changes nothing.
+        if (context == null) return
         // Ad requests are chained. A successful block-1 (banner) response switches block to "2"
         // and sends the block-2 request. The block-2 response sets it back to "1". A response with
         // a code other than 200 leaves block unchanged, so the chain stops there.
@@ -409,7 +411,7 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
                     rootView.findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdp
                     MyUtils.setIndicator(advBean.data,context,rootView.findViewById<LinearLayout>(R.id.indectorLo),rootView.findViewById<ViewPager>(R.id.viewPager))
                 }else{
-                    view.findViewById<RelativeLayout>(R.id.loViewPager).visibility=View.GONE
+                    rootView.findViewById<RelativeLayout>(R.id.loViewPager).visibility=View.GONE
                 }
                 block = "2"
                 var httpParams:HttpParams = HttpParams()
@@ -420,9 +422,9 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
             if(advBean.code == 200){
                 block = "1"
                 if(advBean.data.size == 0){
-                    view.findViewById<RelativeLayout>(R.id.loHot).visibility = View.GONE
+                    rootView.findViewById<RelativeLayout>(R.id.loHot).visibility = View.GONE
                 }else{
-                    view.findViewById<RelativeLayout>(R.id.loHot).visibility = View.VISIBLE
+                    rootView.findViewById<RelativeLayout>(R.id.loHot).visibility = View.VISIBLE
                     // Only the first hot entry is shown. Unlike head_pic, this URL is joined to
                     // Urls.baseUrl with no "/" between them.
                     Glide.with(context).load(Urls.baseUrl+advBean.data[0].adv_img).dontAnimate().into(rootView.findViewById<RoundedImageView>(R.id.hotImg))
@@ -432,7 +434,7 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
                     if(advBean.data[0].jump_type == "1"){
                         var bean = advBean.data[0]
                         if(bean.jump_url.length > 0){
-                            view.findViewById<RelativeLayout>(R.id.loHot).setOnClickListener(object  : View.OnClickListener{
+                            rootView.findViewById<RelativeLayout>(R.id.loHot).setOnClickListener(object  : View.OnClickListener{
                                 override fun onClick(it: View?) {
                                     var intent:Intent = Intent(context,MessageDetailAty::class.java)
                                     // A null b_type shows a toast, but the detail screen still
@@ -475,6 +477,8 @@ class SelfLoginedFgm:Fragment(),IUser, ILatestOrder, IAdv, SpringView.OnFreshLis
         latestoderPresenter.getLatestOder(params)
        var r = HttpParams()
         r.put("block",1)
+        // the chain starts again at the banner, even if the last hot-item answer failed or never came
+        block = "1"
         advPresenter.getAdv(r)
         var p = HttpParams()
         p.put("user_id",Contents.userId)

@@ -240,8 +240,9 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
 
     override fun getADV(advBean: AdvBean) {
         // An empty list or a non-200 code leaves the current banner pages and indicator as they
-        // are, so a failed refresh does not blank the pager.
-        if (advBean.code == 200 && advBean.data.size != 0) {
+        // are, so a failed refresh does not blank the pager; a late answer (fragment detached,
+        // context null) changes nothing either.
+        if (advBean.code == 200 && advBean.data.size != 0 && context != null) {
 
             LogUtil.log("下表数量为" + lunboDatas.size)
             // Clearing before addAll makes the list hold exactly one response, so indicator dots

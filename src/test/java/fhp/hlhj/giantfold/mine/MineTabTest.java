@@ -75,4 +75,26 @@ public class MineTabTest extends MineTest {
         opens(nav, R.id.btHelpCenter, HelpCenterAty.class);
         opens(nav, R.id.btShake, ShakeRedAty.class);
     }
+
+    /** The tabs' answers that come after the user left the main screen fail nothing (the main thread's uncaught errors). */
+    @Test
+    public void answersAfterLeavingTheTabsFailNothing() {
+        newUserId();
+        java.util.List<Throwable> uncaught = new java.util.ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            org.robolectric.android.controller.ActivityController<MainActivity> screen = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+            for (int radio : new int[]{R.id.rbGrow, R.id.rbSelf, R.id.rbNav}) {
+                click(screen.get(), radio);
+                screen.get().getSupportFragmentManager().executePendingTransactions();
+            }
+            screen.pause().stop().destroy();
+            settle();
+        } finally {
+            main.setUncaughtExceptionHandler(was);
+        }
+        assertEquals("[]", uncaught.toString());
+    }
 }
