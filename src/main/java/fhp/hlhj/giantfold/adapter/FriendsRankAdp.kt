@@ -72,9 +72,9 @@ class FriendsRankAdp(private val context: Context, private val data: FriendsRank
                 itemRank?.setBackgroundResource(R.mipmap.fenxiagn_ss)
             }
             else ->{
-                // Rows from here on keep any badge background set when a recycled row was a top
-                // three row, since only the text is reset.
+                // A recycled top three row drops its badge, so only the number shows.
                 itemRank?.text=(position + 1).toString()
+                itemRank?.setBackgroundResource(0)
             }
         }
         return converView

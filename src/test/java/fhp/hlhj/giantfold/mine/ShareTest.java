@@ -32,6 +32,9 @@ public class ShareTest extends MineTest {
         assertTrue(ranking.getAdapter().getCount() >= 5);
         assertEquals("4", ((TextView) ranking.getAdapter().getView(3, null, ranking).findViewById(R.id.itemRank)).getText().toString());
         assertEquals("5", ((TextView) ranking.getAdapter().getView(4, null, ranking).findViewById(R.id.itemRank)).getText().toString());
+        android.view.View first = ranking.getAdapter().getView(0, null, ranking);
+        assertTrue(first.findViewById(R.id.itemRank).getBackground() != null);
+        assertEquals("no badge on a reused row", null, ranking.getAdapter().getView(3, first, ranking).findViewById(R.id.itemRank).getBackground());
         click(share, R.id.btShare);
         assertTrue(OnekeyShare.lastShare.url.endsWith("?a=1"));
         clearStarted();
