@@ -99,7 +99,8 @@ FlipDialog.OnFinishFlip{
 
         // When fanpai_status is "0", the button opens FlipDialog for this order, with this adapter
         // as the finish callback. When it is "1", the button opens ShareDialog. Expired orders get
-        // a different button image in both cases.
+        // a different button image in both cases. Any other status gets the layout's image and no
+        // action, also on a recycled row.
         when(item?.fanpai_status){
             ("0")->{
                 btNext.setOnClickListener{
@@ -126,8 +127,9 @@ FlipDialog.OnFinishFlip{
                     ShareDialog(mContext,item!!.id).show()
                 }
             }
-            ("2")->{
-
+            else->{
+                btNext.setOnClickListener(null)
+                btNext.setImageResource(R.mipmap.wodedingdan_fanpai_fp)
             }
         }
         // The new-user red packet always uses a bundled image. Receipt orders ("xp") load from the

@@ -83,6 +83,24 @@ public class MyOrdersTest extends MineTest {
         assertTrue(!pop.isShowing());
     }
 
+    /** A row shown for an order to flip, then reused for the new user's red packet (no flip), opens nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowOfAnOrderWithoutFlipOpensNothing() {
+        String user = newUserId();
+        order("R" + user);
+        Fragment all = tab(open(OrderAty.class), "全部");
+        waitFor("the order and the red packet", () -> rows(all) == 2);
+        assertEquals("2", ((SelfOrderAdp) list(all).getAdapter()).getItem(1).getFanpai_status());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adp = list(all).getAdapter();
+        RecyclerView.ViewHolder holder = adp.createViewHolder(list(all), adp.getItemViewType(0));
+        adp.bindViewHolder(holder, 0);
+        adp.bindViewHolder(holder, 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        holder.itemView.findViewById(R.id.buttonNext).performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T field(Object o, String name) {
         try {
