@@ -22,7 +22,7 @@ import fhp.hlhj.giantfold.utils.MyUtils
 
 class LoginedPagerAdp(private val context: Context, private val datas: ArrayList<AdvBean.DataBean>) : PagerAdapter() {
     override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
-
+        container?.removeView(`object` as View)
     }
 
     override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
@@ -37,10 +37,6 @@ class LoginedPagerAdp(private val context: Context, private val datas: ArrayList
         return Integer.MAX_VALUE
     }
 
-    /**
-     * Pages are never removed in destroyItem, so each new position adds another view to the
-     * container.
-     */
     override fun instantiateItem(container: ViewGroup?, position: Int): Any {
         var view = LayoutInflater.from(context).inflate(R.layout.login_pager_item, null)
         var img = view.findViewById<ImageView>(R.id.img)

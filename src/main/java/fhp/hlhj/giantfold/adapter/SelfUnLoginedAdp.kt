@@ -37,7 +37,7 @@ class SelfUnLoginedAdp(private val context: Context,private val datas:ArrayList<
     }
 
     override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
-
+        container?.removeView(obj as View)
     }
 
 }

@@ -42,11 +42,18 @@ public class MineTabTest extends MineTest {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Swiped on eight pages, the pager holds only the current page and its two neighbours. */
+    private static void swipedKeepsThreePages(ViewPager pager) {
+        for (int i = 0; i < 8; i++) pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        assertEquals(3, pager.getChildCount());
+    }
+
     @Test
     public void loggedOutMineShowsPagerAndLoginAndShortcutsAskLogin() {
         MainActivity main = open(MainActivity.class);
         View mine = shown(main, R.id.rbSelf, SelfUnLoginFgm.class);
         assertNotNull(((ViewPager) mine.findViewById(R.id.viewPager)).getAdapter());
+        swipedKeepsThreePages(mine.findViewById(R.id.viewPager));
         assertEquals(4, ((LinearLayout) mine.findViewById(R.id.indectorLo)).getChildCount());
         opens(mine, R.id.btLogin, WechatLoginAty.class);
         View nav = shown(main, R.id.rbNav, NavFragment.class);
@@ -67,6 +74,7 @@ public class MineTabTest extends MineTest {
         assertEquals("新人红包", ((TextView) mine.findViewById(R.id.latestTitle)).getText().toString());
         assertEquals("不存入", ((TextView) mine.findViewById(R.id.latestStatus)).getText().toString());
         assertEquals(2, ((LinearLayout) mine.findViewById(R.id.indectorLo)).getChildCount());
+        swipedKeepsThreePages(mine.findViewById(R.id.viewPager));
         opens(mine, R.id.btMore, OrderAty.class);
         View nav = shown(main, R.id.rbNav, NavFragment.class);
         waitFor("the tip from config", () -> ((TextView) nav.findViewById(R.id.tv)).getText().toString().startsWith("新手提示"));
