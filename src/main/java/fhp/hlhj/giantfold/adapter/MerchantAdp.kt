@@ -25,6 +25,8 @@ import java.util.TimerTask
  * refreshed every second.
  */
 class MerchantAdp(private var context: Context, private var datas: ArrayList<MerchantBean.DataBean>): BaseAdapter() {
+    private val timers = HashMap<View, Timer>()
+
     override fun getView(p0: Int, p1: View?, p2: ViewGroup?): View {
         var view: View? = p1
         if (view == null) {
@@ -32,18 +34,16 @@ class MerchantAdp(private var context: Context, private var datas: ArrayList<Mer
         }
         val itemImg = view?.let { findViewOften<CircleImageView>(it, R.id.itemImg) }
         val tvTittle = view?.findViewById<TextView>(R.id.tvTittle)
-        // The day, hour, minute and second views are looked up by raw numeric ids, so they must
-        // match the ids in movie_list_item.
-        val tvDay = view?.let { findViewOften<TextView>(it, 2131820892) }
-        val tvH = view?.let { findViewOften<TextView>(it, 2131820893) }
-        val tvMin = view?.let { findViewOften<TextView>(it, 2131820894) }
-        val tvSec = view?.let { findViewOften<TextView>(it, 2131820895) }
+        val tvDay = view?.let { findViewOften<TextView>(it, R.id.tvDay) }
+        val tvH = view?.let { findViewOften<TextView>(it, R.id.tvH) }
+        val tvMin = view?.let { findViewOften<TextView>(it, R.id.tvMin) }
+        val tvSec = view?.let { findViewOften<TextView>(it, R.id.tvSec) }
         var bean = datas[p0]
         tvTittle?.text = bean.name
         Glide.with(context).load(Urls.baseUrl+bean.savepath0+bean.savename0).asBitmap().placeholder(R.mipmap.exp1).into(itemImg)
-        // A new Timer is started on every getView call, including for recycled views, and is never
-        // cancelled here.
+        // Each row view has one Timer: the one started for its previous merchant is cancelled.
         var timer = Timer()
+        timers.put(view!!, timer)?.cancel()
         // Ticks start at once and repeat every 1000 ms on the timer thread; post moves the text
         // updates onto the UI thread.
         timer.schedule(object : TimerTask() {

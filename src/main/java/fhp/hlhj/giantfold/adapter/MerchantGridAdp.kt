@@ -23,8 +23,7 @@ class MerchantGridAdp(private val context: Context, private val datas: List<Stri
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.merchant_img_item, null)
         }
-        // The image view is looked up by a raw numeric id, which must exist in merchant_img_item.
-        var img = view?.let { findViewOften<ImageView>(it, 2131820804) }
+        var img = view?.let { findViewOften<ImageView>(it, R.id.merImg) }
         Glide.with(context).load(Urls.baseUrl+savePath+datas[p0]).asBitmap().into(img)
         return view!!
     }
