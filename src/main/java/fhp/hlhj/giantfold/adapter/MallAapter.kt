@@ -25,9 +25,8 @@ class MallAapter(layoutResId: Int, data: ArrayList<GoodListBean.DataBean>) : Bas
         if (item.old_price != null && item.price != null) {
             var reducePrice = item.old_price.toDouble() - item.price.toDouble()
             helper.setText(R.id.cut, "领券减${reducePrice.toInt()}")
+            helper.setVisible(R.id.cut, true)
         } else {
-            // The row is hidden but never shown again here, so a recycled row stays hidden even
-            // when its next item has both prices.
             helper.setVisible(R.id.cut, false)
         }
         val textView = helper?.getView<TextView>(R.id.itemPrice)
