@@ -7,6 +7,15 @@ public class ErroBean {
 
     private ErrorBean error;
 
+    public ErroBean() {
+    }
+
+    /** The error of a request that got no such reply, e.g. no connection. */
+    public ErroBean(String message) {
+        error = new ErrorBean();
+        error.message = message;
+    }
+
     public ErrorBean getError() {
         return error;
     }

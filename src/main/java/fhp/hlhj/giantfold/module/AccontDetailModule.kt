@@ -9,19 +9,19 @@ import fhp.hlhj.giantfold.network.UrlApis
 class AccontDetailModule {
 
     /**
-     * No error handler is passed to subscribe, so a failed request has nowhere to go and
-     * showLoading is never followed by a callback.
+     * A failed request is only printed: the listener has no failure callback, so showLoading is
+     * then followed by none.
      */
     fun getaccontDetail(params: HttpParams, listener: OnGetAccontDetailListener) {
         UrlApis.getCashDetail(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onDetailListener(data) }
+                .subscribe({ data -> listener.onDetailListener(data) }, { it.printStackTrace() })
     }
 
     fun getGainDetail(params: HttpParams, listener: OnGetAccontDetailListener) {
         UrlApis.getGainDetail(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onGainListener(data) }
+                .subscribe({ data -> listener.onGainListener(data) }, { it.printStackTrace() })
     }
 
     /**
@@ -31,13 +31,13 @@ class AccontDetailModule {
     fun getSpendDetail(params: HttpParams, listener: OnGetAccontDetailListener) {
         UrlApis.getSpendDetail(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onGainListener(data) }
+                .subscribe({ data -> listener.onGainListener(data) }, { it.printStackTrace() })
     }
 
     fun getAva(params: HttpParams, listener: OnGetAccontDetailListener) {
         UrlApis.getAvalableDetail(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onGainListener(data) }
+                .subscribe({ data -> listener.onGainListener(data) }, { it.printStackTrace() })
     }
 
     interface OnGetAccontDetailListener {

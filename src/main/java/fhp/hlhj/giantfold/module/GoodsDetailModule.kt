@@ -19,11 +19,9 @@ class GoodsDetailModule {
         UrlApis.getGoodsDetail(params, goodsId)
                 .doOnSubscribe { goodsDetailLoadingListener.showLoading() }
                 .subscribe({
-                    // Only the success path calls the listener; the empty error handler swallows
-                    // failures.
                     goodsDetailLoadingListener.over(it)
                 }, {
-
+                    goodsDetailLoadingListener.erro(ErroBean(it.toString()))
                 })
 
     }
@@ -33,7 +31,7 @@ class GoodsDetailModule {
 
         fun over(goodsDetailBean: GoodsDetailBean)
         /**
-         * erro is declared but this module never calls it.
+         * Called when the request fails.
          */
         fun erro(erro: ErroBean)
     }

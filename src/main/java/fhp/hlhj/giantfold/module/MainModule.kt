@@ -25,9 +25,8 @@ class MainModule {
                     isOverListener.over(data.data.token)
                 }, { t ->
                     LogUtil.log("错误" + t.toString())
-                    // The failure path never calls isOverListener.error, so callers waiting on
-                    // over get no callback.
                     t.printStackTrace()
+                    isOverListener.error(ErroBean(t.toString()))
 
 
                     // on failure, request the same url again as plain text and log the response
@@ -37,20 +36,20 @@ class MainModule {
                                 // second time.
                                 showLoading.showloading()
                             }
-                            .subscribe { str ->
+                            .subscribe({ str ->
                                 LogUtil.log("二次获得" + str)
-                            }
+                            }, { it.printStackTrace() })
                 })
     }
 
     /**
-     * The whole GetKeyBean goes to keyOver; failures are not handled.
+     * The whole GetKeyBean goes to keyOver; a failure goes to error.
      */
     fun getKey(params: HttpParams, isOverListener: IsOverListener) {
         UrlApis.getKey(params)
                 .doOnSubscribe {
                 }
-                .subscribe { data -> isOverListener.keyOver(data) }
+                .subscribe({ data -> isOverListener.keyOver(data) }, { isOverListener.error(ErroBean(it.toString())) })
     }
 
     /**
@@ -61,12 +60,12 @@ class MainModule {
         UrlApis.tkl(params)
                 .doOnSubscribe {
                 }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
 
     /**
-     * Callback set for MainModule; error is declared, but nothing here calls it.
+     * Callback set for MainModule; error is called when the token or key request fails.
      */
     interface IsOverListener {
         fun over(token: String)

@@ -25,6 +25,6 @@ class ReportModule {
 
                     listener.onResp(it)
 
-                })
+                }, { it.printStackTrace() })
     }
 }

@@ -23,7 +23,7 @@ class SellersModule {
                 }
                 .subscribe({
                     listener.getSellers(it)
-                })
+                }, { it.printStackTrace() })
     }
 
     /**
@@ -34,6 +34,6 @@ class SellersModule {
         UrlApis.getMerchantDetail(params)
                 .subscribe({
                     listener.getMerchants(it)
-                })
+                }, { it.printStackTrace() })
     }
 }

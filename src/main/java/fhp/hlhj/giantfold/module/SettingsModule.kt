@@ -6,11 +6,11 @@ import fhp.hlhj.giantfold.network.UrlApis
 class SettingsModule {
 
     fun loginOut(settingListener: SettingListener) {
-        // There is no error handler; if logOut fails, showLoading has already run and loginOutover
-        // is never called.
+        // If logOut fails, showLoading has already run and loginOutover is never called: the
+        // listener has no failure callback.
         UrlApis.logOut()
                 .doOnSubscribe { settingListener.showLoading() }
-                .subscribe { settingListener.loginOutover(it) }
+                .subscribe({ settingListener.loginOutover(it) }, { it.printStackTrace() })
     }
 
     interface SettingListener {

@@ -24,10 +24,12 @@ class SuperMarketModule {
                 .doOnSubscribe {
                     isOverListener.showloading()
                 }
-        .subscribe {
+        .subscribe({
             // Logs whether the emitted value is null before it is handed on.
             LogUtil.log("data是否为空" +(it==null).toString())
             isOverListener.over(it)
-        }
+        }, {
+            isOverListener.error(ErroBean(it.toString()))
+        })
     }
 }

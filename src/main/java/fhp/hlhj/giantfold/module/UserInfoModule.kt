@@ -20,9 +20,9 @@ class UserInfoModule {
                 .doOnSubscribe {
                     listener.showLoading()
                 }
-                .subscribe {
+                .subscribe({
                     // Receives the parsed UserInfoBean for the given params.
                     listener.onLoadInfoListener(it)
-                }
+                }, { it.printStackTrace() })
     }
 }

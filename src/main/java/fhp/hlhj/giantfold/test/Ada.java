@@ -58,6 +58,11 @@ public class Ada extends BaseQuickAdapter<String, BaseViewHolder> {
                     @Override
                     public void call(TaoKeBean.TaoKeKt taoKeKt) {
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
 
     }
