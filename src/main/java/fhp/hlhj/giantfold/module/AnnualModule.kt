@@ -12,7 +12,7 @@ class AnnualModule {
     fun getEf(params: HttpParams, listener: onAnnualListener) {
         UrlApis.getEF(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
     interface onAnnualListener {

@@ -10,12 +10,12 @@ import fhp.hlhj.giantfold.network.UrlApis
  */
 class BindAliModule {
     /**
-     * subscribe here takes no error handler, so a failed bind never reaches the listener.
+     * A failed bind is only printed: the listener has no error callback.
      */
     fun bindAli(params: HttpParams, listener: OnBindAliListener) {
         UrlApis.bindAli(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onBindListner(data) }
+                .subscribe({ data -> listener.onBindListner(data) }, { it.printStackTrace() })
     }
 
     interface OnBindAliListener {

@@ -24,9 +24,9 @@ class BindPhoneModule {
                 .getSMSCode(params)
                 .doOnSubscribe {
                     listener.showLoading()
-                }.subscribe { data ->
+                }.subscribe({ data ->
                     listener.onSmsListener(data)
-                }
+                }, { it.printStackTrace() })
     }
 
     fun bindPhone(params: HttpParams, listener: BingdPhoneListener) {
@@ -34,10 +34,10 @@ class BindPhoneModule {
         UrlApis.bindPhone(params)
                 .doOnSubscribe {
                     listener.showLoading()
-                }.subscribe {
+                }.subscribe({
                     data ->
                     listener.onBindListener(data)
-                }
+                }, { it.printStackTrace() })
 
     }
 }

@@ -16,9 +16,9 @@ class ChangePwdModule {
         UrlApis.changePwd(params)
                 .doOnSubscribe {
                     listener.startChangeing()
-                }.subscribe { data ->
+                }.subscribe({ data ->
                     listener.changeOver(data)
-                }
+                }, { it.printStackTrace() })
 
     }
 }

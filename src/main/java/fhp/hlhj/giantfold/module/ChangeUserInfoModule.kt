@@ -17,8 +17,8 @@ class ChangeUserInfoModule {
         UrlApis.changeUserInfo(params)
                 .doOnSubscribe {
                     listener.showLoading()
-                }.subscribe { data ->
+                }.subscribe({ data ->
                     listener.onChangeListener(data)
-                }
+                }, { it.printStackTrace() })
     }
 }

@@ -21,9 +21,9 @@ class CheckFlipModule {
                 .doOnSubscribe {
                     // showLoading runs on subscribe, ahead of the network result.
                     listener.showLoading()
-                }.subscribe {
+                }.subscribe({
                     data ->
                     listener.onResp(data)
-                }
+                }, { it.printStackTrace() })
     }
 }

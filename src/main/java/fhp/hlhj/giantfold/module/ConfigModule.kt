@@ -16,16 +16,16 @@ class ConfigModule {
     fun getConfig(params: HttpParams, listener: OnConfigListener) {
         UrlApis.getConfig(params)
                 .doOnSubscribe {
-                }.subscribe { data ->
+                }.subscribe({ data ->
                     listener.onResp(data)
-                }
+                }, { it.printStackTrace() })
     }
     @Suppress("DEPRECATION")
     fun getConfig2(params: HttpParams, listener: OnConfigListener) {
         UrlApis.getConfig2(params)
                 .doOnSubscribe {
-                }.subscribe { data ->
+                }.subscribe({ data ->
                     listener.onResp(data)
-                }
+                }, { it.printStackTrace() })
     }
 }

@@ -17,8 +17,8 @@ class ConvertLinkModule {
                 .doOnSubscribe {
                     LogUtil.log("开始转链")
                 }
-                .subscribe { data ->
+                .subscribe({ data ->
                     listner.onResp(data)
-                }
+                }, { it.printStackTrace() })
     }
 }

@@ -13,11 +13,10 @@ class DayRedModule {
 
     // 领取每日红包
     fun getRed(params: HttpParams, listener: OnDayRedOnResp) {
-        // subscribe is given no error handler, so a failed request reaches RxJava's global error
-        // handler instead of the listener.
+        // A failed request is only printed: the listener has no error callback.
         UrlApis.getRed(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe({ listener.onResp(it) })
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
     interface OnDayRedOnResp : BaseModuleInterface<GetRedBean>

@@ -11,10 +11,10 @@ import fhp.hlhj.giantfold.network.UrlApis
 class FlipModule {
 
     /**
-     * No error handler and no loading callback here; a failure never reaches the listener.
+     * No loading callback here; a failure is only printed and never reaches the listener.
      */
     fun flip(params: HttpParams, listener: OnFlipListener) {
-        UrlApis.flip(params).subscribe { listener.onResp(it) }
+        UrlApis.flip(params).subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
     interface OnFlipListener {

@@ -12,14 +12,14 @@ import fhp.hlhj.giantfold.network.UrlApis
 class ForgetModule {
     // 获取验证码
     fun getSms(params: HttpParams, forgetListener: ForgetListener) {
-        // showLoading fires on subscribe, but there is no error branch, so loading is never ended
-        // on failure.
+        // showLoading fires on subscribe; a failure is only printed (the listener has no error
+        // callback), so loading is not ended then.
         UrlApis
                 .getSMSCode(params)
                 .doOnSubscribe { forgetListener.showLoading() }
-                .subscribe {
+                .subscribe({
                     forgetListener.smsOver(it)
-                }
+                }, { it.printStackTrace() })
     }
 
     // 忘记密码
@@ -28,9 +28,9 @@ class ForgetModule {
         UrlApis
                 .forget1(params)
                 .doOnSubscribe { forgetListener.showLoading() }
-                .subscribe {
+                .subscribe({
                     forgetListener.smsOk(it)
-                }
+                }, { it.printStackTrace() })
     }
 
 

@@ -12,12 +12,12 @@ class FriendsEfModule {
 
 
     /**
-     * Without an error handler, a failed request skips onResp, leaving any loading state shown.
+     * A failed request is only printed and skips onResp, leaving any loading state shown.
      */
     fun getFriendsEf(params: HttpParams, listener: onRespListener) {
         UrlApis.getFriendsEf(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe{ listener.onResp(it) }
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
 

@@ -10,12 +10,12 @@ import fhp.hlhj.giantfold.network.UrlApis
 
 class FriendsRankModule {
     /**
-     * showLoading runs on subscribe; onResp only on success, since no error handler is passed.
+     * showLoading runs on subscribe; onResp only on success; a failure is only printed.
      */
     fun getFriendsRank(params: HttpParams, listener: onLoadRankListener) {
         UrlApis.getFriendsRank(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe{ listener.onResp(it) }
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
     interface onLoadRankListener {

@@ -10,11 +10,11 @@ import fhp.hlhj.giantfold.network.UrlApis
  */
 class LatestOrderModule {
     fun getLatestOder(params: HttpParams, listener: onRespListener) {
-        // Only a success handler is given, so a failed request never reaches the listener.
+        // A failed request is only printed: the listener has no error callback.
         UrlApis.getLastetOrder(params)
                 .doOnSubscribe {
                 }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
     interface onRespListener {

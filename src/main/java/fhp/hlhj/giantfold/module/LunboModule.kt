@@ -13,7 +13,7 @@ class LunboModule {
         // Nothing is signalled on subscribe, so no loading state is shown.
         UrlApis.getLunBo(params)
                 .doOnSubscribe { }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
     interface OnlunBoRersp:BaseModuleInterface<LunBoBean>

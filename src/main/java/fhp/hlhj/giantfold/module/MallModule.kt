@@ -14,13 +14,13 @@ class MallModule {
                 .doOnSubscribe {
                     listener.showLoading()
                 }
-                .subscribe { data ->
+                .subscribe({ data ->
                     listener.onMallListener(data)
-                }
+                }, { it.printStackTrace() })
     }
 
     /**
-     * Unlike getMall, errors are caught and only printed, so the listener gets no result on
+     * As in getMall, errors are caught and only printed, so the listener gets no result on
      * failure.
      */
     fun getGood(params: HttpParams, listener: MallListener) {

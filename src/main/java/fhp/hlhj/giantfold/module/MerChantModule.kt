@@ -14,9 +14,9 @@ class MerChantModule {
                 .doOnSubscribe {
                     listener.showLoading()
                 }
-                .subscribe { data ->
+                .subscribe({ data ->
                     listener.onResp(data)
-                }
+                }, { it.printStackTrace() })
     }
 
     /**

@@ -7,12 +7,12 @@ import fhp.hlhj.giantfold.network.UrlApis
 
 class MessageCenterModule {
     /**
-     * showLoading fires on subscribe; only success reaches onResp, and errors are not handled.
+     * showLoading fires on subscribe; only success reaches onResp, and errors are only printed.
      */
     fun getMessage(params: HttpParams, listener: OnMessageCenterResp) {
         UrlApis.getMessageCenter(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
     interface OnMessageCenterResp : BaseModuleInterface<MessageCenterBean>

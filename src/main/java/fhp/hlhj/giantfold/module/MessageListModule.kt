@@ -12,7 +12,7 @@ class MessageListModule {
     fun getMsgList(params: HttpParams, listener: OnMsgListResp) {
         UrlApis.getMessageList(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { data -> listener.onResp(data) }
+                .subscribe({ data -> listener.onResp(data) }, { it.printStackTrace() })
     }
 
     interface OnMsgListResp : BaseModuleInterface<MessageListBean>

@@ -13,7 +13,7 @@ class OrderDetailModule {
 
     /**
      * Shows the loading state when the request is subscribed, then passes the parsed order to the
-     * listener; only a success callback is passed.
+     * listener; a failure is only printed, as the listener has no error callback.
      */
     fun getOrder(params: HttpParams, listener: onRespListner) {
         UrlApis.orderDetail(params)
@@ -22,6 +22,6 @@ class OrderDetailModule {
                     listener.showLoading()
                 }.subscribe({
                     listener.onRsp(it)
-                })
+                }, { it.printStackTrace() })
     }
 }

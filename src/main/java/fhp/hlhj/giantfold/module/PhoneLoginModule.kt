@@ -7,15 +7,15 @@ import fhp.hlhj.giantfold.network.UrlApis
 
 class PhoneLoginModule {
     /**
-     * Calls showLoading on subscribe, then hands the parsed login result to phoneLoginOver; no
-     * error handler is given to subscribe.
+     * Calls showLoading on subscribe, then hands the parsed login result to phoneLoginOver; a
+     * failure is only printed, as the listener has no error callback.
      */
     fun login(params: HttpParams, listener: PhoneLoginListener) {
         UrlApis.phoneLogin(params)
                 .doOnSubscribe { listener.showLoading() }
                 .subscribe({
                     listener.phoneLoginOver(it)
-                })
+                }, { it.printStackTrace() })
     }
 
     interface PhoneLoginListener {

@@ -15,7 +15,7 @@ class PhoneRegisModule {
     fun getSms(params: HttpParams, phoneOverListener: PhoneOverListener) {
         UrlApis.getSMSCode(params)
                 .doOnSubscribe({ phoneOverListener.showLoading() })
-                .subscribe({ phoneOverListener.over(it) })
+                .subscribe({ phoneOverListener.over(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -35,8 +35,8 @@ class PhoneRegisModule {
     fun phoneRegis(params: HttpParams, phoneOverListener: PhoneOverListener) {
         UrlApis.phoneRegis(params)
                 .doOnSubscribe { phoneOverListener.showLoading() }
-                .subscribe {
+                .subscribe({
                     phoneOverListener.overRegis(it)
-                }
+                }, { it.printStackTrace() })
     }
 }

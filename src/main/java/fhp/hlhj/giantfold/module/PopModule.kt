@@ -16,13 +16,13 @@ class PopModule {
         var params = HttpParams()
         params.put("scenario", scenario)
         /**
-         * showLoading runs before onResp; no error handler is passed to subscribe.
+         * showLoading runs before onResp; a failure is only printed.
          */
         UrlApis.getPop(params)
                 .doOnSubscribe {
                     onPopResp.showLoading()
                 }.subscribe({
                     onPopResp.onResp(it)
-                })
+                }, { it.printStackTrace() })
     }
 }

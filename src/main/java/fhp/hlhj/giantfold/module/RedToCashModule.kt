@@ -10,12 +10,12 @@ class RedToCashModule {
     interface OnRedToCashResp : BaseModuleInterface<BaseBean>
 
     /**
-     * Calls showLoading on subscribe and passes the server's base response to onResp; there is no
-     * error callback.
+     * Calls showLoading on subscribe and passes the server's base response to onResp; a failure
+     * is only printed, as the listener has no error callback.
      */
     fun redToCash(params: HttpParams, listener: OnRedToCashResp) {
 
         UrlApis.redToCash(params).doOnSubscribe({ listener.showLoading() })
-                .subscribe({ listener.onResp(it) })
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 }

@@ -8,14 +8,13 @@ import fhp.hlhj.giantfold.network.UrlApis
 class SendImgModule {
 
     fun sendImg(params: HttpParams, listener: OnSendResp) {
-        // Only a success handler is passed to subscribe, so a failed request never reaches the
-        // listener and no error callback is made.
+        // A failed request is only printed: the listener has no error callback.
         UrlApis.sendImg(params)
                 .doOnSubscribe {
                 }
-                .subscribe {
+                .subscribe({
                     listener.onResp(it)
-                }
+                }, { it.printStackTrace() })
     }
 
     interface OnSendResp : BaseModuleInterface<BaseBean> {

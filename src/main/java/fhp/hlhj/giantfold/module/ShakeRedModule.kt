@@ -12,7 +12,7 @@ class ShakeRedModule {
     fun shakeRed(params: HttpParams, listener: onShakeListener) {
         UrlApis.shakeRed(params)
                 .doOnSubscribe { listener.showLoading() }
-                .subscribe { listener.onResp(it) }
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
     /**
@@ -22,7 +22,7 @@ class ShakeRedModule {
     fun shakeRedList(params: HttpParams, listener: onShakeListener){
         UrlApis.shakeRedList(params)
                 .doOnSubscribe {  }
-                .subscribe { listener.onListResp(it) }
+                .subscribe({ listener.onListResp(it) }, { it.printStackTrace() })
     }
 
     interface  onShakeListener{

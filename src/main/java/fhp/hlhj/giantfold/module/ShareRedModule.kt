@@ -7,11 +7,11 @@ import fhp.hlhj.giantfold.network.UrlApis
 
 class ShareRedModule {
     fun shareRed(params: HttpParams, listener: OnShareRedResp) {
-        // Both doOnSubscribe and the error path are empty, so the listener hears nothing until a
-        // success response arrives.
+        // doOnSubscribe is empty and a failure is only printed, so the listener hears nothing until
+        // a success response arrives.
         UrlApis.shareRed(params)
                 .doOnSubscribe {}
-                .subscribe { listener.onResp(it) }
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 
 

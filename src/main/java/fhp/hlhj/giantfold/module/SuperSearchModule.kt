@@ -15,8 +15,8 @@ class SuperSearchModule {
         UrlApis.superSearch(params)
                 .doOnSubscribe {
                 }
-                .subscribe {
+                .subscribe({
                     listner.onResp(it)
-                }
+                }, { it.printStackTrace() })
     }
 }

@@ -13,6 +13,6 @@ class TagsModule {
     fun getTag(listener: OnTagListener){
         UrlApis.getTags().doOnSubscribe {
         }
-                .subscribe { listener.onResp(it) }
+                .subscribe({ listener.onResp(it) }, { it.printStackTrace() })
     }
 }

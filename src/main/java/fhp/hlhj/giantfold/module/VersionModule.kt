@@ -15,8 +15,8 @@ class VersionModule {
                 .doOnSubscribe {
 
                 }
-                .subscribe {
+                .subscribe({
                     listener.onResp(it)
-                }
+                }, { it.printStackTrace() })
     }
 }
