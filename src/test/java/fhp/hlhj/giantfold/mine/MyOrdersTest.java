@@ -66,7 +66,7 @@ public class MyOrdersTest extends MineTest {
         waitFor("the amount won", () -> ((TextView) flip.findViewById(R.id.tvAmount)).getText().toString().startsWith("恭喜获得"));
         assertEquals("1", serverOrder(user, oid).get("fanpai_status").getAsString());
         assertEquals("1", serverOrder(user, oid).get("fanpai_card").getAsString());
-        ((com.liaoinstan.springview.widget.SpringView) going.getView().findViewById(R.id.spView)).callFresh();
+        refreshTappingShownRows(going);
         waitFor("the list again", () -> rows(going) == 10);
         row(list(going), 0).findViewById(R.id.buttonNext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btShare).performClick();
@@ -81,6 +81,24 @@ public class MyOrdersTest extends MineTest {
         pop.getContentView().findViewById(R.id.jdOrder).performClick();
         assertEquals(JdOrderListAty.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(!pop.isShowing());
+    }
+
+    /** A row shown for an order to flip, then reused for the new user's red packet (no flip), opens nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedRowOfAnOrderWithoutFlipOpensNothing() {
+        String user = newUserId();
+        order("R" + user);
+        Fragment all = tab(open(OrderAty.class), "全部");
+        waitFor("the order and the red packet", () -> rows(all) == 2);
+        assertEquals("2", ((SelfOrderAdp) list(all).getAdapter()).getItem(1).getFanpai_status());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adp = list(all).getAdapter();
+        RecyclerView.ViewHolder holder = adp.createViewHolder(list(all), adp.getItemViewType(0));
+        adp.bindViewHolder(holder, 0);
+        adp.bindViewHolder(holder, 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        holder.itemView.findViewById(R.id.buttonNext).performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
     }
 
     @SuppressWarnings("unchecked")
@@ -119,7 +137,7 @@ public class MyOrdersTest extends MineTest {
             pager.setCurrentItem(3, false);
             settle();
             assertEquals("rows kept on coming back", 11, rows(tab));
-            ((com.liaoinstan.springview.widget.SpringView) tab.getView().findViewById(R.id.spView)).callFresh();
+            refreshTappingShownRows(tab);
             waitFor("the first page again", () -> rows(tab) == 10);
         }
     }
