@@ -59,10 +59,10 @@ public class Yst_TimeService extends Yst_BaseTimeService {
 	final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == const_net_change) {
 				// 处理网络连接
 				startConnServer();
-			} else if (msg.what == 2) {
+			} else if (msg.what == const_tips) {
 				// Tips重发
 				String[] items = (String[]) msg.obj;
 				Lg.debug("tips info:" + items[0] + "," + items[1] + ","
@@ -73,7 +73,7 @@ public class Yst_TimeService extends Yst_BaseTimeService {
 				}
 				TipsListener
 						.showActivityNotiTips(items[0], items[1], items[2]);
-			} else if (msg.what == 1) {
+			} else if (msg.what == const_reg_tips) {
 				// 注册TIps重发
 				String[] items = (String[]) msg.obj;
 				Lg.debug("reg_tips info:" + items[0] + "," + items[1] + ","
