@@ -130,7 +130,7 @@ public class FileDownloadUtils   {
 								        	}
 										      tmp_int = inputStream.read(bb);
 										     if (tmp_int>-1) {
-							                        fos.write(bb, 0, (int)tmp_int); 
+							                        fos.write(bb, 0, tmp_int); 
 							                        readCount=readCount+ tmp_int;
 							                        
 										      // The multiply is done in long so large files do not
