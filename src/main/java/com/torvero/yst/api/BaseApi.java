@@ -190,7 +190,7 @@ public class BaseApi {
 		// device id.
 		uid = uid + ApkUtils.getPackageName(mContext);
 		String private_key = Md5Util.getMD5Str(uid);
-		Const.vilden = private_key;
+		Const.viIden = private_key;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class Const {
 	public static boolean error = false;
 	public static String comId; // 公司id
 	public static String m_url_file_upload = Setting.url("http://api.chatsdk.example/mobileapi.php");
-	public static String vilden;
+	public static String viIden;
 	public static String SD_PATH = null;
 	private static String projectPath = null;
 	public static boolean _debug_xmpp = false;

@@ -44,7 +44,7 @@ public class Chat_GetOPInfoDao extends Yst_BaseDao {
 	public void exec() throws Exception {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "getOpinfo");
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("actionTime",

@@ -47,7 +47,7 @@ public class Chat_RobotSessionDao extends Yst_BaseDao {
 
 	@Override
 	public void exec() throws Exception {
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("sid", robotSessionId);

@@ -38,7 +38,7 @@ public class Chat_putStatisticsDao extends Yst_BaseDao{
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("v_id", getUserNo());
 		m_opID = m_opID.replace("op", "");

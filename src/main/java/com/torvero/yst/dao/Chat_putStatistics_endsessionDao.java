@@ -35,7 +35,7 @@ public class Chat_putStatistics_endsessionDao extends Yst_BaseDao{
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("id", m_id);
 		maps.put("end_mode", m_end_mode);

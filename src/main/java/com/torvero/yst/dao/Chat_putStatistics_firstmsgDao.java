@@ -33,7 +33,7 @@ public class Chat_putStatistics_firstmsgDao extends Yst_BaseDao{
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("id", m_id);
 		maps.put("response_time", System.currentTimeMillis()/1000+"");

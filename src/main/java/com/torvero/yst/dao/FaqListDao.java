@@ -25,7 +25,7 @@ public class FaqListDao extends Yst_BaseDao {
 	public void exec() throws Exception {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "faqList");
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("actionTime", "" + System.currentTimeMillis() / 1000);

@@ -39,7 +39,7 @@ public class Faq_CountYesNoDao extends Yst_BaseDao{
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("actionTime", "" + System.currentTimeMillis()/1000);

@@ -69,7 +69,7 @@ public class Faq_work_listDao extends Yst_BaseDao{
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("promoterID", getUserNo());
 		maps.put("comID", Const.comId);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("guestId", getUserNo());
 		maps.put("actionTime", "" + System.currentTimeMillis()/1000);
 		maps.put("PageStar", "" + PageStar);

@@ -40,7 +40,7 @@ public class GetPerformanceDao extends Yst_BaseDao{
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", action);
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("actionTime", "" + System.currentTimeMillis()/1000);
 		maps.put("recordType", recordType);

@@ -68,7 +68,7 @@ public class ServiceUsersDao extends Yst_BaseDao {
 		String url = UrlConst.BASE_URL;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "serviceList");
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("sessionid", ActivityChat.sessionId);
@@ -178,7 +178,7 @@ public class ServiceUsersDao extends Yst_BaseDao {
 		String url = UrlConst.BASE_URL;
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("action", "serviceList");
-		maps.put("viIden", Const.vilden);
+		maps.put("viIden", Const.viIden);
 		maps.put("comId", Const.comId);
 		maps.put("guestId", getUserNo());
 		maps.put("p", "" + pageIndex);

@@ -41,7 +41,7 @@ public class UserInfoDao extends Yst_BaseDao {
 	public void exec() throws Exception {
 		// openfireId must be set before exec; it is sent as a query parameter and used as the row
 		// key when saving. actionTime is in whole seconds.
-		String url = base_url + "?action=serviceInfo&viIden=" + Const.vilden + "&comId=" + Const.comId + "&guestId=" + getUserNo() + "&actionTime="
+		String url = base_url + "?action=serviceInfo&viIden=" + Const.viIden + "&comId=" + Const.comId + "&guestId=" + getUserNo() + "&actionTime="
 				+ System.currentTimeMillis() / 1000 + "&openfireId=" + openfireId;
 		String res = HttpJsonUtils.getResultStr(url);
 		ret_err_msg = "";

@@ -37,9 +37,9 @@ public class Yst_NetworkChangeService extends Yst_BaseService {
 			Const.setDebugXmpp(true);
 		}
 		YoukeApi.getInstance(this).initDb();// 数据库
-		// Key, registration and system notices run only while Const.vilden is unset, so each
+		// Key, registration and system notices run only while Const.viIden is unset, so each
 		// restart of the service skips them after the first success.
-		if (Const.vilden == null || Const.vilden.length() == 0) {
+		if (Const.viIden == null || Const.viIden.length() == 0) {
 			YoukeApi.getInstance(this).initKey();
 			new RegServer(this).regToServer();// 注册
 			YoukeApi.getInstance(this).initSysNoti();// 系统消息

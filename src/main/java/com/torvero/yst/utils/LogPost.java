@@ -19,7 +19,7 @@ public class LogPost {
 			public void run() {
 				Map<String, String> maps = new HashMap<String, String>();
 				maps.put("action", "putLog");
-				maps.put("viIden", Const.vilden);
+				maps.put("viIden", Const.viIden);
 				maps.put("comId", Const.comId);
 				maps.put("guestId", Const.sta_userNo);
 				maps.put("actionTime", "" + System.currentTimeMillis() / 1000);

@@ -25,7 +25,7 @@ public class RegServer {
 				login.autoLoginServer(null);
 			}
 		} else if (!login.isLogining()) {
-			String seed = Const.vilden + System.nanoTime();
+			String seed = Const.viIden + System.nanoTime();
 			String user = "g" + Md5Util.getMD5Str(seed).substring(0, 15);
 			String pwd = Md5Util.getMD5Str(user + seed).substring(0, 12);
 			Lg.info("register guest " + user);

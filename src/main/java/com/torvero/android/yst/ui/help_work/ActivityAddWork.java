@@ -435,7 +435,7 @@ public class ActivityAddWork extends BaseActivity {
                     return;
                 }
                 params.put("action", "putWorksAttach");
-                params.put("viIden", Const.vilden);
+                params.put("viIden", Const.viIden);
                 params.put("comId", Const.comId);
                 params.put("guestId", Const.sta_userNo);
                 // actionTime is sent in Unix seconds, for example 1700000000123 ms becomes

@@ -65,7 +65,7 @@ public class ImagePhotoUpload {
 		}
 		String name = file.getName();
 		params.put("action", "putChatFile");
-		params.put("viIden", Const.vilden);
+		params.put("viIden", Const.viIden);
 		params.put("comId", Const.comId);
 		params.put("guestId", Const.sta_userNo);
 		params.put("actionTime", (System.currentTimeMillis() / 1000L) + "");
