@@ -306,17 +306,17 @@ class SearchResultAty : BaseActivity(), IGoodsFgm, ISuperSearch, IYst, SpringVie
         listViewAdp2.setOnItemClickListener { adapter, view, position ->
             goodId = datas2[position].num_iid
             imgUrl = datas2[position].pict_url
-            val price = Contents.PID
-            val adId = price.split("_")[3]
-            val sId = price.split("_")[2]
+            val pid = Contents.PID
+            val adId = pid.split("_")[3]
+            val sId = pid.split("_")[2]
             convertPresenter.ystConvert(goodId, adId, sId, Contents.YSTTOKEN)
         }
         listViewAdp.setOnItemClickListener { adapter, view, position ->
             goodId = datas[position].goods_id
             imgUrl = datas[position].pic
-            val price = Contents.PID
-            val adId = price.split("_")[3]
-            val sId = price.split("_")[2]
+            val pid = Contents.PID
+            val adId = pid.split("_")[3]
+            val sId = pid.split("_")[2]
             convertPresenter.ystConvert(goodId, adId, sId, Contents.YSTTOKEN)
         }
     }
