@@ -155,13 +155,13 @@ class SuperMarketAty : BaseActivity(), ISuperMarkt, IAdv {
                         }
                         // Bottom test: content height <= scrollY + viewport height. For example
                         // 3000 <= 2200 + 800 means the end is reached.
-                        val scrollViewHeight = scrollView.getChildAt(0).getMeasuredHeight()
-                        val scrollViewMeasuredHeight = scrollView.getScrollY()
-                        val s = scrollView.getHeight()
+                        val scrollViewMeasuredHeight = scrollView.getChildAt(0).getMeasuredHeight()
+                        val scrollY = scrollView.getScrollY()
+                        val height = scrollView.getHeight()
                         // 滚动视图到底部
-                        if (scrollViewHeight <= scrollViewMeasuredHeight + s) {
+                        if (scrollViewMeasuredHeight <= scrollY + height) {
                             println("已经滑动到底部")
-                            println("measuredHeight=" + scrollViewHeight + " scrollY= " + scrollViewMeasuredHeight + " height= " + s)
+                            println("measuredHeight=" + scrollViewMeasuredHeight + " scrollY= " + scrollY + " height= " + height)
                             val string = StringBuilder()
 
                             // The cast assumes every page is an AllGoodsFgm; any failure,
