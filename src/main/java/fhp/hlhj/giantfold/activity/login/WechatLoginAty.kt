@@ -67,7 +67,7 @@ class WechatLoginAty : BaseActivity(), IWeChatLogin {
 
         wx.platformActionListener = object : PlatformActionListener {
             override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>?) {
-                LogUtil.log("微信登录" + a + "次陈宫" + p0?.db?.exportData())
+                LogUtil.log("微信登录" + wxTaps + "次陈宫" + p0?.db?.exportData())
                 val gson = Gson()
                 // The platform's exported data is parsed as a WxBean; if the platform or its db is
                 // null, there is nothing to parse.
@@ -106,8 +106,8 @@ class WechatLoginAty : BaseActivity(), IWeChatLogin {
         }
 
         btWCLogin.setOnClickListener {
-            a++
-            LogUtil.log("微信登录---$a" + "次")
+            wxTaps++
+            LogUtil.log("微信登录---$wxTaps" + "次")
             wx.authorize()
 
         }
@@ -123,7 +123,7 @@ class WechatLoginAty : BaseActivity(), IWeChatLogin {
     /**
      * Counts taps on the WeChat button; used only in log lines.
      */
-    private var a = 0
+    private var wxTaps = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
