@@ -62,11 +62,11 @@ class ShowAnnualAty : BaseActivity() {
             val view2 = childAt.findViewById<RelativeLayout>(R.id.relative).findViewById<RelativeLayout>(R.id.lo1)
             // The snapshot is saved to a file first because the share dialog reads the image from
             // a file path.
-            val bitmap1 = MyUtils.getViewBp(view2)
-            saveBitmap(bitmap1)
+            val bitmap = MyUtils.getViewBp(view2)
+            saveBitmap(bitmap)
 
         }
-        val recyclerAdp1 = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.anu_item, rDatas) {
+        val recyclerAdp = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.anu_item, rDatas) {
             override fun convert(helper: BaseViewHolder?, item: String?) {
                 val image = helper?.getView<ImageView>(R.id.image)
                 val bg = helper?.getView<TextView>(R.id.bg)
@@ -103,7 +103,7 @@ class ShowAnnualAty : BaseActivity() {
         }
         // Tapping a thumbnail also moves the ViewPager to the same index, so list positions and
         // page indexes must line up.
-        recyclerAdp1.setOnItemClickListener { adapter, view, position ->
+        recyclerAdp.setOnItemClickListener { adapter, view, position ->
             // only the tapped item stays selected
             map.forEach { t, u ->
                 if (t == position) {
@@ -114,10 +114,10 @@ class ShowAnnualAty : BaseActivity() {
             }
             viewPager.currentItem = position
             // Rebinds every row so the old selection's highlight is hidden and the new one shown.
-            recyclerAdp1.notifyDataSetChanged()
+            recyclerAdp.notifyDataSetChanged()
 
         }
-        recyclerview.adapter = recyclerAdp1
+        recyclerview.adapter = recyclerAdp
         recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
 

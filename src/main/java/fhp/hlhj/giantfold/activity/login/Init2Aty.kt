@@ -47,7 +47,7 @@ class Init2Aty : BaseActivity(), IWeChatLogin, IPhoneLogin {
         UrlApis.getKey(HttpParams()).subscribe({ if (it.code == 200) Contents.third_Key = it.data.third_key }, { })
 
         val timer = Timer()
-        val timeTask1 = object : TimerTask() {
+        val timeTask = object : TimerTask() {
             override fun run() {
                 LogUtil.log("是否第一次$SPUtils.getIsFirst(this@Init2Aty")
                 startActivity(Intent(this@Init2Aty, Init3Aty::class.java))
@@ -55,7 +55,7 @@ class Init2Aty : BaseActivity(), IWeChatLogin, IPhoneLogin {
 
             }
         }
-        timer.schedule(timeTask1, 2500)
+        timer.schedule(timeTask, 2500)
 
     }
 

@@ -115,13 +115,13 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
         settings.defaultFontSize = 50
 
         // 页面加载完后把 html 交给 java_obj
-        val client1 = object : WebViewClient() {
+        val client = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 view.loadUrl("javascript:window.java_obj.showSource(document.documentElement.outerHTML);")
             }
         }
-        webView.webViewClient = client1;
-        AlibcTrade.show(this, webView, client1 ,null ,ordersPage, params,null,null,object : AlibcTradeCallback {
+        webView.webViewClient = client;
+        AlibcTrade.show(this, webView, client ,null ,ordersPage, params,null,null,object : AlibcTradeCallback {
             override fun onTradeSuccess(result: AlibcTradeResult?) {
             }
 

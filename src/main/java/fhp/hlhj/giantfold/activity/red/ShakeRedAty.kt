@@ -48,7 +48,7 @@ class ShakeRedAty :BaseActivity(),ShakeUtils.OnShakeListener,IShakeRed,IUser,ICo
     }
 
     override fun getContentId(): Int =R.layout.activity_shake_red_aty
-    private lateinit var shakeUtils1:ShakeUtils
+    private lateinit var shakeUtils:ShakeUtils
     private lateinit var shakeRedPresenter:ShakeRedPresenter
     private val datas=ArrayList<ShakeRedListBean.DataBean>()
     private lateinit var adapter:ShakeRedListAdp
@@ -61,7 +61,7 @@ class ShakeRedAty :BaseActivity(),ShakeUtils.OnShakeListener,IShakeRed,IUser,ICo
         configHP.put("keys","[\"shake_one_consume_points\"]")
         configPresenter.getConfig2(configHP)
         adapter=ShakeRedListAdp(R.layout.shake_list_item,datas)
-         shakeUtils1= ShakeUtils(this)
+         shakeUtils= ShakeUtils(this)
        shakeRedPresenter= ShakeRedPresenter(this)
         userPresenter= UserPresenter(this)
         val pa=HttpParams()
@@ -80,7 +80,7 @@ class ShakeRedAty :BaseActivity(),ShakeUtils.OnShakeListener,IShakeRed,IUser,ICo
         btRule.setOnClickListener {
 
         }
-        shakeUtils1.setOnShakeListener(this)
+        shakeUtils.setOnShakeListener(this)
         btExit.setOnClickListener {
             finish()
         }
@@ -129,12 +129,12 @@ class ShakeRedAty :BaseActivity(),ShakeUtils.OnShakeListener,IShakeRed,IUser,ICo
         super.onResume()
         // Sensor listening follows the activity lifecycle, so shakes are detected only while the
         // screen is in the foreground.
-        shakeUtils1.onResume()
+        shakeUtils.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        shakeUtils1.onPause()
+        shakeUtils.onPause()
     }
     var enable  =true
     override fun onShake() {
