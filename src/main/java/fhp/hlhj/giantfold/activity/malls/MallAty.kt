@@ -286,11 +286,11 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
 
                                             override fun onSuccess(p0: Response<BaseBean>?) {
                                                 if (p0!=null) {
-                                                    val bookingTest = p0.body()
+                                                    val bean = p0.body()
                                                     // A result counts as success only when the response
                                                     // has a body and its code is 200. Other results are
                                                     // only left unlogged.
-                                                    if (bookingTest != null && bookingTest.code == 200) {
+                                                    if (bean != null && bean.code == 200) {
                                                         LogUtil.log("创建订单成功" + orders.get(i))
                                                     }
                                                 }

@@ -157,9 +157,9 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val integer = tab?.position
-        if (integer != null) {
-            viewPager.currentItem = integer
+        val position = tab?.position
+        if (position != null) {
+            viewPager.currentItem = position
         }
     }
 
@@ -298,7 +298,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
             }else{
                 LogUtil.log("====================Event普通进入")
                 val orders = LitePal.getDatabase()
-                val oldFloat = DataSupport.findAll(Oder :: class.java)
+                val oldOrders = DataSupport.findAll(Oder :: class.java)
                 var lists = htmlEvent.html?.split(" <li> ")
                 LogUtil.log("====================Event普通进入html"+lists)
                 if (lists !=null){

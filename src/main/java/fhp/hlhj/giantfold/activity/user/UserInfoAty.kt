@@ -191,9 +191,9 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
 
                     Log.e("info", "data is not null")
 
-                    val uri = data.getParcelableExtra<Bitmap>("data") as Bitmap
-                    userIcon.setImageBitmap(uri)
-                    upload(createImageFile(uri))
+                    val bitmap = data.getParcelableExtra<Bitmap>("data")
+                    userIcon.setImageBitmap(bitmap)
+                    upload(createImageFile(bitmap))
                 } else {
                     Log.e("info", "data is  null")
                     if (Build.VERSION.SDK_INT >= 24) {
