@@ -121,7 +121,7 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
     }
 
     override fun initView() {
-        val surfaceView = findViewById<View>(R.id.surfaceview) as SurfaceView
+        val surfaceView = findViewById<SurfaceView>(R.id.surfaceview)
         val surfaceHolder = surfaceView.holder
         surfaceHolder.addCallback(this)
         sendImgPresenter = SendImgPresenter(this)
@@ -129,7 +129,7 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initListener() {
-        (findViewById<View>(R.id.btTakePhoto) as ImageView).setOnClickListener { takePicture() }
+        findViewById<ImageView>(R.id.btTakePhoto).setOnClickListener { takePicture() }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -158,7 +158,7 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
                 if (mCameraDevice != null) {
                     mCameraDevice!!.close()
                 }
-                val surfaceView = findViewById<View>(R.id.surfaceview) as SurfaceView
+                val surfaceView = findViewById<SurfaceView>(R.id.surfaceview)
                 surfaceView.setVisibility(View.GONE)
                 // Only one image can be held at once (maxImages is 1). The image is never closed
                 // here, so a second capture cannot deliver until it is released.
@@ -166,8 +166,7 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
                 val buffer = image.getPlanes()[0].getBuffer()
                 val bytes = ByteArray(buffer.remaining())
                 buffer.get(bytes)
-                var bitmap: Bitmap? = null
-                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 if (bitmap != null) {
                     cutBitMap(bitmap);
                 }
@@ -198,10 +197,10 @@ class Camera2Aty : BaseActivity(), SurfaceHolder.Callback, ISendImg {
             // 创建预览需要的CaptureRequest.Builder
             val previewRequestBuilder = mCameraDevice!!.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
             // 将SurfaceView的surface作为CaptureRequest.Builder的目标
-            previewRequestBuilder.addTarget((findViewById<View>(R.id.surfaceview) as SurfaceView).holder.surface)
+            previewRequestBuilder.addTarget(findViewById<SurfaceView>(R.id.surfaceview).holder.surface)
             // 创建CameraCaptureSession，该对象负责管理处理预览请求和拍照请求
             mCameraDevice!!.createCaptureSession(Arrays.asList(
-                    (findViewById<View>(R.id.surfaceview) as SurfaceView).holder.surface, mImageReader.getSurface()),
+                    findViewById<SurfaceView>(R.id.surfaceview).holder.surface, mImageReader.getSurface()),
                     object : CameraCaptureSession.StateCallback() {
                         override fun onConfigured(cameraCaptureSession: CameraCaptureSession) {
                             // The device may have been closed (surfaceDestroyed or onDisconnected)
