@@ -97,16 +97,16 @@ class SpecialMallAty : BaseActivity(),IGoodsFgm,SpringView.OnFreshListener,IYst,
                             val newTime =  endTime.toLong()
                             val currentTime = System.currentTimeMillis()
                             // Worked example: with 90,061,000 ms left, day = 90061 / 86400 = 1.
-                            val day = (newTime -currentTime)/1000.toLong()/60.toLong()/60.toLong()/24.toLong()
+                            val day = (newTime -currentTime)/1000/60/60/24
                             // The hour field is the whole hours minus those already counted in
                             // days. In the example, 90061 / 3600 = 25, minus 24, gives 1.
-                            var hour = (newTime -currentTime)/1000.toLong()/3600.toLong() -day *24.toLong()
+                            var hour = (newTime -currentTime)/1000/3600 -day *24
                             // Minutes come from the seconds left after whole hours. In the
                             // example, 90061 % 3600 = 61, and 61 / 60 = 1.
-                            var min = (newTime -currentTime)/1000.toLong()%3600/60.toLong()
+                            var min = (newTime -currentTime)/1000%3600/60
                             // Seconds come from the remainder after whole minutes. In the example,
                             // 61 % 60 = 1, so the display reads 1 day, 1:1:1.
-                            var sec = (newTime -currentTime)/1000.toLong()%3600%60.toLong()
+                            var sec = (newTime -currentTime)/1000%3600%60
                             if (findViewById<TextView>(R.id.tvDay)==null){
 
                             }else{
@@ -206,14 +206,14 @@ class SpecialMallAty : BaseActivity(),IGoodsFgm,SpringView.OnFreshListener,IYst,
                 // otherwise.
                 goodId = datas.get(position).item_id!!
                 imgUrl= datas.get(position).pict_url!!
-                val  pid = Contents.PID!!
+                val  pid = Contents.PID
                 // Contents.PID is split on "_" and must have at least four segments. Segment 3 is
                 // used as aid and segment 2 as sid, or the split index throws.
                 val aid = pid.split("_")[3]
                 val sid = pid.split("_")[2]
                 // The conversion result comes back asynchronously in ystConvertResp, which opens
                 // the trade page.
-                ystConvertPresenter.ystConvert(datas.get(position).item_id!!,aid,sid, Contents.YSTTOKEN!!)
+                ystConvertPresenter.ystConvert(datas.get(position).item_id!!,aid,sid, Contents.YSTTOKEN)
 
             }
         })
@@ -248,7 +248,7 @@ class SpecialMallAty : BaseActivity(),IGoodsFgm,SpringView.OnFreshListener,IYst,
 
     override fun ystConvertResp(ystBean: YSTBean) {
         // The coupon click url from the conversion response is the page opened in the trade view.
-        val page = AlibcPage(ystBean!!.tbk_privilege_get_response.result.data.coupon_click_url)
+        val page = AlibcPage(ystBean.tbk_privilege_get_response.result.data.coupon_click_url)
         // OpenType.H5 opens the page as a web page.
         val showParams = AlibcShowParams(OpenType.H5, false)
         val taokeParams = AlibcTaokeParams()
