@@ -75,10 +75,9 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                 "京东" -> {
                     if (advBean.data.size >= 3) {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.VISIBLE
-                        val ss =
-                            Glide.with(this).load(Urls.baseUrl + advBean.data.get(2).adv_img)
-                                .asBitmap();
-                        ss.into(header.findViewById<RoundedImageView>(R.id.advImg));
+                        Glide.with(this).load(Urls.baseUrl + advBean.data.get(2).adv_img)
+                            .asBitmap()
+                            .into(header.findViewById<RoundedImageView>(R.id.advImg));
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }
@@ -106,10 +105,9 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                 "天猫" -> {
                     if (advBean.data.size >= 2) {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.VISIBLE
-                        val ss =
-                            Glide.with(this).load(Urls.baseUrl + advBean.data.get(1).adv_img)
-                                .asBitmap();
-                        ss.into(header.findViewById<RoundedImageView>(R.id.advImg));
+                        Glide.with(this).load(Urls.baseUrl + advBean.data.get(1).adv_img)
+                            .asBitmap()
+                            .into(header.findViewById<RoundedImageView>(R.id.advImg));
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }
@@ -134,9 +132,8 @@ class MallAty:BaseActivity(),IMall,ICreateOrder,SpringView.OnFreshListener,IAdv{
                 "淘宝" -> {
                     if (advBean.data.size >= 1) {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.VISIBLE
-                        val ss =
-                            Glide.with(this).load(Urls.baseUrl + advBean.data.get(0).adv_img).asBitmap()
-                        ss.into(header.findViewById<RoundedImageView>(R.id.advImg));
+                        Glide.with(this).load(Urls.baseUrl + advBean.data.get(0).adv_img).asBitmap()
+                            .into(header.findViewById<RoundedImageView>(R.id.advImg));
                     } else {
                         header.findViewById<RelativeLayout>(R.id.loAdv).visibility =View.GONE
                     }

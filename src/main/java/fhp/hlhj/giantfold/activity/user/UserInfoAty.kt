@@ -211,8 +211,7 @@ class UserInfoAty : BaseActivity(), TakePhotoInterface, IUser, IChangeInfo {
                         if (bitmap != null) upload(createImageFile(bitmap))
                     } else {
                         Log.e("info", "path is " + fileUri!!.path)
-                        val manager = Glide.with(this)
-                        manager.load(fileUri?.path).asBitmap().into(userIcon)
+                        Glide.with(this).load(fileUri?.path).asBitmap().into(userIcon)
                         upload(File(fileUri!!.path))
                     }
                 }
