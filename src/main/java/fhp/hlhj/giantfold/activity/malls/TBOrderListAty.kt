@@ -322,8 +322,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
                             var bstatus = singOder.split("<p class=\"h\">")[1].split("</p>")[0]
                             LogUtil.log("修改订单状态"+orderNumber+" 状态为"+bstatus)
 
-                            var stype = -1
-                            stype = when{
+                            val stype = when{
                                 bstatus.contains("成功") -> 1
                                 bstatus.contains("已付款") -> 2
                                 bstatus.contains("关闭") -> 4
