@@ -115,13 +115,13 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
         settings.defaultFontSize = 50
 
         // 页面加载完后把 html 交给 java_obj
-        val client1 = object : WebViewClient() {
+        val client = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
                 view.loadUrl("javascript:window.java_obj.showSource(document.documentElement.outerHTML);")
             }
         }
-        webView.webViewClient = client1;
-        AlibcTrade.show(this, webView, client1 ,null ,ordersPage, params,null,null,object : AlibcTradeCallback {
+        webView.webViewClient = client;
+        AlibcTrade.show(this, webView, client ,null ,ordersPage, params,null,null,object : AlibcTradeCallback {
             override fun onTradeSuccess(result: AlibcTradeResult?) {
             }
 
@@ -157,9 +157,9 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val integer = tab?.position
-        if (integer != null) {
-            viewPager.currentItem = integer
+        val position = tab?.position
+        if (position != null) {
+            viewPager.currentItem = position
         }
     }
 
@@ -298,7 +298,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
             }else{
                 LogUtil.log("====================Event普通进入")
                 val orders = LitePal.getDatabase()
-                val oldFloat = DataSupport.findAll(Oder :: class.java)
+                val oldOrders = DataSupport.findAll(Oder :: class.java)
                 var lists = htmlEvent.html?.split(" <li> ")
                 LogUtil.log("====================Event普通进入html"+lists)
                 if (lists !=null){
@@ -322,8 +322,7 @@ class TBOrderListAty : BaseActivity(), ITaoBaoOrder,ICreateOrder, OrderPop.onPop
                             var bstatus = singOder.split("<p class=\"h\">")[1].split("</p>")[0]
                             LogUtil.log("修改订单状态"+orderNumber+" 状态为"+bstatus)
 
-                            var stype = -1
-                            stype = when{
+                            val stype = when{
                                 bstatus.contains("成功") -> 1
                                 bstatus.contains("已付款") -> 2
                                 bstatus.contains("关闭") -> 4
