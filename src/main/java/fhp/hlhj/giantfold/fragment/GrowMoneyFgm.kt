@@ -123,15 +123,15 @@ class GrowMoneyFgm : Fragment(), IUser, IAdv, SpringView.OnFreshListener {
         // and margin come from its position, not from the item.
         val toolAdp1 = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.red_item, fourData) {
             override fun convert(helper: BaseViewHolder?, item: String?) {
-                val integer = helper?.layoutPosition
-                if (integer != null && integer == 0) {
+                val position = helper?.layoutPosition
+                if (position != null && position == 0) {
                     // the first item keeps its margins
                     val params = helper!!.getView<RelativeLayout>(R.id.relate_item).getLayoutParams() as RecyclerView.LayoutParams
                     helper?.setImageResource(R.id.img, R.mipmap.tthb)
-                } else if (integer != null && integer == 1) {
+                } else if (position != null && position == 1) {
                     (helper!!.getView<RelativeLayout>(R.id.relate_item).getLayoutParams() as RecyclerView.LayoutParams).setMargins(30, 0, 0, 0)
                     helper?.setImageResource(R.id.img, R.mipmap.yhb)
-                } else if (integer != null && integer == 2) {
+                } else if (position != null && position == 2) {
                     (helper!!.getView<RelativeLayout>(R.id.relate_item).getLayoutParams() as RecyclerView.LayoutParams).setMargins(30, 0, 0, 0)
                     helper?.setImageResource(R.id.img, R.mipmap.hyll)
                 }
