@@ -1,7 +1,5 @@
 package fhp.hlhj.giantfold.adapter
 
-import android.widget.ImageView
-
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -26,7 +24,7 @@ class ShakeRedListAdp(private val layoutId:Int, private val datas:ArrayList<Shak
         var v = helper?.getView<CircleImageView>(R.id.itemPortrait)
         helper?.setText(R.id.itemName,item?.nick_name)
         // A "/" goes between baseUrl and savepath, then savename follows directly.
-        Glide.with(mContext).load(Urls.baseUrl+"/"+item?.savepath + item?.savename).dontAnimate().into(v as ImageView?)
+        Glide.with(mContext).load(Urls.baseUrl+"/"+item?.savepath + item?.savename).dontAnimate().into(v)
 
     }
 

@@ -1,6 +1,5 @@
 package fhp.hlhj.giantfold.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.support.v4.app.Fragment
@@ -140,7 +139,7 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
     override fun getGoods(data: SuperMarketListBean) {
         // PageHelper takes the whole server list and hands it out 10 items at a time, so a
         // response of 25 items shows 10 now and 10 and then 5 on later nextPage calls.
-        pageHelper = PageHelper(data.data as MutableList<SuperMarketListBean.DataBean>?, 10)
+        pageHelper = PageHelper(data.data, 10)
         // The pages start over with this response, so datas (which the adapter holds by reference)
         // gets only the first slice; notifyDataSetChanged must follow so the list redraws.
         datas.clear()
@@ -229,7 +228,7 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
             taokeParams.extraParams["taokeAppkey"] = "YOUR_TAOKE_APPKEY"
             LogUtil.log("成功设置的pid为，${taokeParams.pid}")
             AlibcTrade.show(
-                activity as Activity,
+                activity,
                 ailibcPage, showParams,
                 taokeParams, null,
                 object : AlibcTradeCallback {
@@ -304,7 +303,7 @@ class AllGoodsFgm : Fragment(), IGoodsFgm, IConvertLink, IYst {
         taokeParams.extraParams["taokeAppkey"] = "YOUR_TAOKE_APPKEY"
         LogUtil.log("成功设置的pid为，${taokeParams.pid}")
         AlibcTrade.show(
-            activity as Activity,
+            activity,
             ailibcPage, showParams,
             taokeParams, null,
             object : AlibcTradeCallback {
