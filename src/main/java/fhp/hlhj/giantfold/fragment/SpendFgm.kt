@@ -273,7 +273,6 @@ class SpendFgm : Fragment(), SpringView.OnFreshListener, IUser, IAdv, ILunbo {
                     val ft = fragmentManager.beginTransaction()
                     ft.hide(this)
                     ft.commit()
-                    val activity = activity
                     (activity as MainActivity).change(2)
                 }
             }
