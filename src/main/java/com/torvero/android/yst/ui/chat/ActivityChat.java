@@ -1545,7 +1545,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 								// _id -1 (CHAT_CUSTOMER) is a marker row that the adapter shows as
 								// "now talking to a service user".
 								ChatMsgBean serviceMsg = new ChatMsgBean();
-								serviceMsg._id = -1;
+								serviceMsg._id = CHAT_CUSTOMER;
 								serviceMsg.recUser = mToChatUserName;
 								mList.add(serviceMsg);
 								ActivityChat.mRobotModel = false;
@@ -2666,8 +2666,8 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						// service user. It is added only if the last row is not already one, so a
 						// repeated endSession message shows a single marker.
 						ChatMsgBean endBean = new ChatMsgBean();
-						endBean._id = -4;
-						if (mList.get(mList.size() - 1)._id != -4)
+						endBean._id = CHAT_CUSTOMER_END;
+						if (mList.get(mList.size() - 1)._id != CHAT_CUSTOMER_END)
 							mList.add(endBean);
 						mChatAdapter.notifyDataSetChanged();
 						// end_mode 1 records that the other side ended the session. 2 is a
@@ -2793,12 +2793,12 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						updateOnFirstMsg();
 		
 						ChatMsgBean transferBean = new ChatMsgBean();
-						transferBean._id = -2;
+						transferBean._id = CHAT_TRANSFER;
 						transferBean.recUser = mToChatUserName;
 						mList.add(transferBean);
 						
 						ChatMsgBean serviceMsg = new ChatMsgBean();
-						serviceMsg._id = -1;
+						serviceMsg._id = CHAT_CUSTOMER;
 						serviceMsg.recUser = mToChatUserName;
 						serviceMsg.userImg = mUserInfoDao.userPhoto;
 						mList.add(serviceMsg);
@@ -3835,8 +3835,8 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 					ChatMsgBean endBean = new ChatMsgBean();
 					// _id -5 (CHAT_SYSTEM_END) is the timeout marker row, added only if the last
 					// row is not already one.
-					endBean._id = -5;
-					if (mList.get(mList.size() - 1)._id != -5)
+					endBean._id = CHAT_SYSTEM_END;
+					if (mList.get(mList.size() - 1)._id != CHAT_SYSTEM_END)
 						mList.add(endBean);
 					mChatAdapter.notifyDataSetChanged();
 					

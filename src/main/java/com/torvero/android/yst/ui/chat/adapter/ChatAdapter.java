@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.chat.chatcs.FaceImageUtils;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
 import com.torvero.yst.api.BaseApi;
@@ -200,13 +201,13 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	private String getTip(ChatMsgBean bean) {
-		if (bean._id == -1)
+		if (bean._id == ActivityChat.CHAT_CUSTOMER)
 			return "您正在与客服 " + bean.recUser + " 对话";
-		if (bean._id == -2)
+		if (bean._id == ActivityChat.CHAT_TRANSFER)
 			return "已为您转接到客服 " + bean.recUser;
-		if (bean._id == -4)
+		if (bean._id == ActivityChat.CHAT_CUSTOMER_END)
 			return "客服已结束本次会话";
-		if (bean._id == -5)
+		if (bean._id == ActivityChat.CHAT_SYSTEM_END)
 			return "您很久没有发消息了，本次会话已结束";
 		if (ChatProtocol.isEndSession(bean.message))
 			return "本次会话已结束";
