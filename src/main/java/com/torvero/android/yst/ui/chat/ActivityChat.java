@@ -916,23 +916,23 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		if (yst_page_error != null)
 			yst_page_error.setOnClickListener(this);
 		netchk.init();
-		yst_layout_send = (View) findViewById(getId("yst_layout_send"));
+		yst_layout_send = findViewById(getId("yst_layout_send"));
 
-		yk_btn_sound = (View) findViewById(getId("yk_btn_sound"));
+		yk_btn_sound = findViewById(getId("yk_btn_sound"));
 		yk_btn_sound.setOnClickListener(this);
 		
-		yst_btn_send = (View) findViewById(getId("yst_btn_send"));
+		yst_btn_send = findViewById(getId("yst_btn_send"));
 		yst_btn_send.setOnClickListener(this);
 		yst_btn_send.setVisibility(View.GONE);
 		
-		yst_btn_send2 = (View) findViewById(getId("yst_btn_send2"));
+		yst_btn_send2 = findViewById(getId("yst_btn_send2"));
 		yst_btn_send2.setOnClickListener(this);
-		yst_chatnew_btn_more = (View) findViewById(getId("yst_chatnew_btn_more"));
+		yst_chatnew_btn_more = findViewById(getId("yst_chatnew_btn_more"));
 		yst_chatnew_btn_more.setOnClickListener(this);
 		yst_chatnew_btn_more.setVisibility(View.VISIBLE);
 		
 		yk_iv_imgbq = (ImageView)findViewById(getId("yk_iv_imgbq"));	
-		yk_btn_imgbq = (View) findViewById(getId("yk_btn_imgbq"));
+		yk_btn_imgbq = findViewById(getId("yk_btn_imgbq"));
 		yk_btn_imgbq.setOnClickListener(this);
 
 		yst_ed_msg = (EditText) findViewById(getId("yst_ed_msg"));
@@ -943,14 +943,14 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		yst_ed_msg2.setOnClickListener(this);
 		yst_ed_msg2.setOnTouchListener(this);
 
-		yst_layout_imgpho_all = (View) findViewById(getId("yst_layout_imgpho_all"));
+		yst_layout_imgpho_all = findViewById(getId("yst_layout_imgpho_all"));
 		findViewById(getId("yst_layout_img")).setOnClickListener(this);
 		findViewById(getId("yst_layout_pho")).setOnClickListener(this);
 		findViewById(getId("yst_layout_pos")).setOnClickListener(this);
 		findViewById(getId("yst_layout_sound")).setOnClickListener(this);
 		
-		yst_layout_audio = (View) findViewById(getId("yst_layout_audio"));
-		yk_btn_more_audio = (View) findViewById(getId("yk_btn_more_audio"));
+		yst_layout_audio = findViewById(getId("yst_layout_audio"));
+		yk_btn_more_audio = findViewById(getId("yk_btn_more_audio"));
 		yk_btn_more_audio.setOnClickListener(this);
 		findViewById(getId("yk_btn_key_audio")).setOnClickListener(this);
 		soundPlay = new AudioSoundChat(this, sendMsgForAudioSoundCallback());
@@ -970,7 +970,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		hideFaq();
 		initFaqData();
 
-		yst_layout_foot_emoj = (View) findViewById(getId("yst_layout_foot_emoj"));
+		yst_layout_foot_emoj = findViewById(getId("yst_layout_foot_emoj"));
 		
 		setConvertStatus(0);
 		yst_chat_container_pjview = findViewById(getId("yst_chat_container_robot_pjview"));
