@@ -65,7 +65,6 @@ public class NotificationManagerUtil {
 	public void postPushNotification(Intent intent, String content, String contentTitle,
 			boolean isSound, boolean isVebration, int vNotiId) {
 		CharSequence tickerText = content;
-		CharSequence contentTitle_ = contentTitle;
 		long when = System.currentTimeMillis();
 
 		android.app.Notification.Builder builder = new android.app.Notification.Builder(mContext)
@@ -90,7 +89,7 @@ public class NotificationManagerUtil {
 		}else{
 			contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
-		builder.setContentTitle(contentTitle_)
+		builder.setContentTitle(contentTitle)
 				   .setContentText(contentText)
 				   .setContentIntent(contentIntent);
 		
