@@ -178,14 +178,12 @@ public class ActivityAddWork extends BaseActivity {
             showMsg("电话格式错误");
         } else {
             showDailogLoading(ActivityAddWork.this, "");
-            final String phone = tel;
-            final String formTel = email;
             // This Handler is created on the UI thread, so sendFile runs on the main thread once
             // the waiting thread posts its message; the attachment ids are read then, after the
             // wait for uploads.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    sendFile(title, content, getImgsNo(), phone, formTel);
+                    sendFile(title, content, getImgsNo(), tel, email);
                 }
             };
             Thread thread = new Thread() {
@@ -210,8 +208,8 @@ public class ActivityAddWork extends BaseActivity {
         }
     }
 
-    private void sendFile(String title, String content, String aid, String phone, String formTel) {
-        Faq_work_addDao.getInstance(ActivityAddWork.this).postData(title, content, aid, phone, formTel, new Yst_BaseDao.IDaoCallback() {
+    private void sendFile(String title, String content, String aid, String phone, String email) {
+        Faq_work_addDao.getInstance(ActivityAddWork.this).postData(title, content, aid, phone, email, new Yst_BaseDao.IDaoCallback() {
             @Override
             public void exec(boolean succeed, Object data) {
                 // The activity closes whether or not the post succeeded. The form is cleared only
@@ -492,7 +490,6 @@ public class ActivityAddWork extends BaseActivity {
     }
 
     protected void setImgVis(int index) {
-        int mIndex = this.mIndex;
         Lg.debug("setImgVis/index=" + mIndex);
         // This uses the field mIndex, the slot last chosen in showPopImgPho. The index parameter
         // is ignored.

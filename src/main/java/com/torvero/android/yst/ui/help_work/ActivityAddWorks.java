@@ -77,9 +77,7 @@ public class ActivityAddWorks extends Activity implements
             ToastUtils.show(this, "内容必须输入");
         } else {
             String title = "";
-            final String phone = tel;
-            final String formTel = email;
-            postData(title, content, aid, phone, formTel);
+            postData(title, content, aid, tel, email);
         }
     }
 
@@ -95,9 +93,9 @@ public class ActivityAddWorks extends Activity implements
     }
 
     private void postData(String title, String content, String aid,
-                          String phone, String formTel) {
+                          String phone, String email) {
         Faq_work_addDao.getInstance(this).postData(title, content, aid, phone,
-                formTel, new Yst_BaseDao.IDaoCallback() {
+                email, new Yst_BaseDao.IDaoCallback() {
                     @Override
                     public void exec(boolean succeed, Object data) {
                         // The dialog closes regardless of the result, so a failed post gives no
