@@ -916,23 +916,23 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		if (yst_page_error != null)
 			yst_page_error.setOnClickListener(this);
 		netchk.init();
-		yst_layout_send = (View) findViewById(getId("yst_layout_send"));
+		yst_layout_send = findViewById(getId("yst_layout_send"));
 
-		yk_btn_sound = (View) findViewById(getId("yk_btn_sound"));
+		yk_btn_sound = findViewById(getId("yk_btn_sound"));
 		yk_btn_sound.setOnClickListener(this);
 		
-		yst_btn_send = (View) findViewById(getId("yst_btn_send"));
+		yst_btn_send = findViewById(getId("yst_btn_send"));
 		yst_btn_send.setOnClickListener(this);
 		yst_btn_send.setVisibility(View.GONE);
 		
-		yst_btn_send2 = (View) findViewById(getId("yst_btn_send2"));
+		yst_btn_send2 = findViewById(getId("yst_btn_send2"));
 		yst_btn_send2.setOnClickListener(this);
-		yst_chatnew_btn_more = (View) findViewById(getId("yst_chatnew_btn_more"));
+		yst_chatnew_btn_more = findViewById(getId("yst_chatnew_btn_more"));
 		yst_chatnew_btn_more.setOnClickListener(this);
 		yst_chatnew_btn_more.setVisibility(View.VISIBLE);
 		
 		yk_iv_imgbq = (ImageView)findViewById(getId("yk_iv_imgbq"));	
-		yk_btn_imgbq = (View) findViewById(getId("yk_btn_imgbq"));
+		yk_btn_imgbq = findViewById(getId("yk_btn_imgbq"));
 		yk_btn_imgbq.setOnClickListener(this);
 
 		yst_ed_msg = (EditText) findViewById(getId("yst_ed_msg"));
@@ -943,14 +943,14 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		yst_ed_msg2.setOnClickListener(this);
 		yst_ed_msg2.setOnTouchListener(this);
 
-		yst_layout_imgpho_all = (View) findViewById(getId("yst_layout_imgpho_all"));
+		yst_layout_imgpho_all = findViewById(getId("yst_layout_imgpho_all"));
 		findViewById(getId("yst_layout_img")).setOnClickListener(this);
 		findViewById(getId("yst_layout_pho")).setOnClickListener(this);
 		findViewById(getId("yst_layout_pos")).setOnClickListener(this);
 		findViewById(getId("yst_layout_sound")).setOnClickListener(this);
 		
-		yst_layout_audio = (View) findViewById(getId("yst_layout_audio"));
-		yk_btn_more_audio = (View) findViewById(getId("yk_btn_more_audio"));
+		yst_layout_audio = findViewById(getId("yst_layout_audio"));
+		yk_btn_more_audio = findViewById(getId("yk_btn_more_audio"));
 		yk_btn_more_audio.setOnClickListener(this);
 		findViewById(getId("yk_btn_key_audio")).setOnClickListener(this);
 		soundPlay = new AudioSoundChat(this, sendMsgForAudioSoundCallback());
@@ -970,7 +970,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 		hideFaq();
 		initFaqData();
 
-		yst_layout_foot_emoj = (View) findViewById(getId("yst_layout_foot_emoj"));
+		yst_layout_foot_emoj = findViewById(getId("yst_layout_foot_emoj"));
 		
 		setConvertStatus(0);
 		yst_chat_container_pjview = findViewById(getId("yst_chat_container_robot_pjview"));
@@ -1545,7 +1545,7 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 								// _id -1 (CHAT_CUSTOMER) is a marker row that the adapter shows as
 								// "now talking to a service user".
 								ChatMsgBean serviceMsg = new ChatMsgBean();
-								serviceMsg._id = -1;
+								serviceMsg._id = CHAT_CUSTOMER;
 								serviceMsg.recUser = mToChatUserName;
 								mList.add(serviceMsg);
 								ActivityChat.mRobotModel = false;
@@ -2666,8 +2666,8 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						// service user. It is added only if the last row is not already one, so a
 						// repeated endSession message shows a single marker.
 						ChatMsgBean endBean = new ChatMsgBean();
-						endBean._id = -4;
-						if (mList.get(mList.size() - 1)._id != -4)
+						endBean._id = CHAT_CUSTOMER_END;
+						if (mList.get(mList.size() - 1)._id != CHAT_CUSTOMER_END)
 							mList.add(endBean);
 						mChatAdapter.notifyDataSetChanged();
 						// end_mode 1 records that the other side ended the session. 2 is a
@@ -2793,12 +2793,12 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 						updateOnFirstMsg();
 		
 						ChatMsgBean transferBean = new ChatMsgBean();
-						transferBean._id = -2;
+						transferBean._id = CHAT_TRANSFER;
 						transferBean.recUser = mToChatUserName;
 						mList.add(transferBean);
 						
 						ChatMsgBean serviceMsg = new ChatMsgBean();
-						serviceMsg._id = -1;
+						serviceMsg._id = CHAT_CUSTOMER;
 						serviceMsg.recUser = mToChatUserName;
 						serviceMsg.userImg = mUserInfoDao.userPhoto;
 						mList.add(serviceMsg);
@@ -3835,8 +3835,8 @@ public class ActivityChat extends Activity implements View.OnClickListener, View
 					ChatMsgBean endBean = new ChatMsgBean();
 					// _id -5 (CHAT_SYSTEM_END) is the timeout marker row, added only if the last
 					// row is not already one.
-					endBean._id = -5;
-					if (mList.get(mList.size() - 1)._id != -5)
+					endBean._id = CHAT_SYSTEM_END;
+					if (mList.get(mList.size() - 1)._id != CHAT_SYSTEM_END)
 						mList.add(endBean);
 					mChatAdapter.notifyDataSetChanged();
 					
